@@ -1,0 +1,14 @@
+package com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzReceivers;
+
+import android.app.Application;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+public class JzzApplicationClass extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+       // Sets up the Audience Network SDK once per process, before any activity is created.
+       AudienceNetworkAds.initialize(this);
+    }
+}
