@@ -123,6 +123,23 @@ public final class JzzRoomDatabase_Impl extends JzzRoomDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "duplicate_table");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `duplicate_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Lazily creates the DAO with double-checked locking, so each database has at most one DAO.
    */
