@@ -316,8 +316,8 @@ public class JzzAppDetail extends AppCompatActivity {
         type=getIntent().getStringExtra("key");
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (z() != null) {
-            z().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -990,7 +990,7 @@ public class JzzAppDetail extends AppCompatActivity {
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(JzzAppDetail.this);
         LayoutInflater layoutInflater=getLayoutInflater();
         View view=layoutInflater.inflate(R.layout.jzz_appfile_detail,null);
-        builder.i(view);
+        builder.setView(view);
         TextView txtname,txttype,txtduration,txtsize,txtmodifiedtime,txtpath;
         TextView okButton;
         txtname=(TextView)view.findViewById(R.id.txtfilename);
@@ -1001,7 +1001,7 @@ public class JzzAppDetail extends AppCompatActivity {
         txtpath=(TextView)view.findViewById(R.id.txtfilepath);
         okButton=(TextView)view.findViewById(R.id.btn_ok);
         // Kept in a field so the OK button's handler can dismiss it.
-        dialog = builder.j();
+        dialog = builder.show();
 
 
         txtname.setText(appDetail.getPackageName());
@@ -1029,7 +1029,7 @@ public class JzzAppDetail extends AppCompatActivity {
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(JzzAppDetail.this);
         LayoutInflater layoutInflater=getLayoutInflater();
         View view=layoutInflater.inflate(R.layout.jzz_file_detail,null);
-        builder.i(view);
+        builder.setView(view);
         TextView txtname,txttype,txtduration,txtsize,txtmodifiedtime,txtpath;
         Button okButton;
         txtname=(TextView)view.findViewById(R.id.txtfilename);
@@ -1039,7 +1039,7 @@ public class JzzAppDetail extends AppCompatActivity {
         txtmodifiedtime=(TextView)view.findViewById(R.id.txtfilemodifiedtime);
         txtpath=(TextView)view.findViewById(R.id.txtfilepath);
         okButton=(Button)view.findViewById(R.id.btn_ok);
-        dialog = builder.j();
+        dialog = builder.show();
 
         txtname.setText(mediaModel.getPackageName());
         txtpath.setText(mediaModel.getPath());
@@ -1396,9 +1396,9 @@ public class JzzAppDetail extends AppCompatActivity {
             }
 
             //load photo.
-            com.bumptech.glide.Glide.with(context).j().load(appDetails.getPath())
+            com.bumptech.glide.Glide.with(context).asBitmap().load(appDetails.getPath())
                 .override(thumbSize, thumbSize).thumbnail(0.1f)
-                .c()
+                .centerCrop()
                 .into(model.thumbView);
 
 

@@ -49,7 +49,7 @@ import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzReceive
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.R;
 import com.synetro.progressviews.CircleProgressBar;
 
-import e.a.a.a.c_2;
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
      */
     private static HashMap<Integer, CacheGroup> categories;
     private JunkAdapter junkAdapter;
-    private JunkCleanPanel cleanPanel;
+    private StorageHeaderView cleanPanel;
     private boolean processScanDone, apkScanDone, mediaScanDone, logScanDone;
     private boolean cacheScanDone = false, appScanDone = false;
     private boolean scanStarted = false;
@@ -97,7 +97,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
             celebrationLayout.setVisibility(View.GONE);
             activeScroll.setVisibility(View.VISIBLE);
             successCard.setVisibility(View.VISIBLE);
-            successLottie.l();
+            successLottie.playAnimation();
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
             animateCleanBackground(50);
             cleanPanel.sizeCounter.setDuration(200);
             cleanPanel.sizeCounter.setEnableAnim(true);
-            cleanPanel.sizeCounter.f("0", JzzAppDetail.formatSizeValue(getTotalJunkSize()));
+            cleanPanel.sizeCounter.f("0", JzzAppDetail.formatMegabytes(getTotalJunkSize()));
             Log.i("totalSize", "checkCleanFinish: sizeee" + getTotalJunkSize());
             Handler handler = new Handler();
             // A background thread paces the row removal, one every 400 ms. The removals themselves
@@ -336,14 +336,14 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
                 ObjectAnimator fadeIn = ObjectAnimator.ofFloat(celebrationLayout, "alpha", 0f, 1f);
                 fadeIn.setDuration(2000);
                 fadeIn.start();
-                successLottieBefore.l();
+                successLottieBefore.playAnimation();
 
             }
         }, 2000);
 
         // This listener is attached right away, before the delayed playback above starts. The hide
         // step then follows 2000 ms after the animation ends.
-        successLottieBefore.c(new AnimatorListenerAdapter() {
+        successLottieBefore.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -511,13 +511,13 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
         initCategories();
         RecyclerViewHeader header = findViewById(R.id.header);
         junkList = findViewById(R.id.junk_list);
-        junkList.setItemAnimator(new c_2());
+        junkList.setItemAnimator(new SlideInRightAnimator());
         junkList.setLayoutManager(new LinearLayoutManager(this));
         junkAdapter = new JunkAdapter(this);
-        cleanPanel = new JunkCleanPanel(this, junkList);
+        cleanPanel = new StorageHeaderView(this, junkList);
         cleanPanel.statusText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         header.addView(cleanPanel);
-        header.f(junkList);
+        header.attachTo(junkList);
         junkList.setAdapter(junkAdapter);
         showScanning();
         // scanStarted was just reset by initCategories, so a scan starts on every creation.

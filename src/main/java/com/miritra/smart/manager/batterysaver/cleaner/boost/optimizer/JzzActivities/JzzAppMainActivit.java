@@ -59,6 +59,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
@@ -143,7 +144,6 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     LinearLayout testingLayout;
     LinearLayout shutAppLayout;
     LinearLayout gpsLayout;
-    c.b.a.b.a helper;
     Handler adReadyHandler;
     Handler finishHandler;
     Handler adRequestedHandler;
@@ -238,7 +238,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
      * True only when both calls return 0 for read and write storage.
      */
     private boolean hasStoragePermission() {
-        if (b.g.d.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && b.g.d.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         return false;
@@ -1651,18 +1651,18 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                         showUsagePermissionDialog();
                     } else {
                         // The first item carries the combined junkTotal; the list is passed to
-                        // EventBus.getDefault().o before the cleaner starts.
+                        // EventBus.getDefault().postSticky before the cleaner starts.
                         if (junkItems != null && junkItems.size() > 0) {
                             junkItems.get(0).setSize(JzzAppMainActivit.junkTotal);
                         }
-                        EventBus.getDefault().o(junkItems);
+                        EventBus.getDefault().postSticky(junkItems);
                         startActivity(new Intent(JzzAppMainActivit.this, JzzNewJunkCleaner.class));
                     }
                 } else {
                     if (junkItems != null && junkItems.size() > 0) {
                         junkItems.get(0).setSize(JzzAppMainActivit.junkTotal);
                     }
-                    EventBus.getDefault().o(junkItems);
+                    EventBus.getDefault().postSticky(junkItems);
                     startActivity(new Intent(JzzAppMainActivit.this, JzzNewJunkCleaner.class));
                 }
             }
@@ -1729,7 +1729,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 if (!hasStoragePermission()) {
                     showReadPermissionDialog();
                 } else {
-                    EventBus.getDefault().o(duplicateGroups);
+                    EventBus.getDefault().postSticky(duplicateGroups);
                     startActivity(new Intent(JzzAppMainActivit.this, JzzGalleryImagesSel.class));
                 }
             }
@@ -1873,7 +1873,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             accessDialog.dismiss();
         // Pairs with register in onCreate.
         EventBus.getDefault().unregister(this);
-        InterstitialAdHelper.release();
+        InterstitialAdHelper.destroy();
         super.onDestroy();
     }
 
@@ -1935,7 +1935,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         // Skipped while a storage permission request from checkStoragePermission is pending.
         if (!awaitingStoragePermission) {
             if (drawerLayout != null) {
-                if (drawerLayout.C(GravityCompat.START)) {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
@@ -2018,7 +2018,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        itemViewModel.getAllDuplicates().observe(this, new Observer<List<DuplicateModel>>() {
+        itemViewModel.getAllItems().observe(this, new Observer<List<DuplicateModel>>() {
             @Override
             public void onChanged(List<DuplicateModel> model_data) {
                 duplicateTotal = 0L;
@@ -2030,7 +2030,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                         ItemGroup group = new ItemGroup();
                         group.setSelected(false);
                         ArrayList<NamedToggle> list = new ArrayList<>();
-                        for (String path : model.getPaths()) {
+                        for (String path : model.getImagesPaths()) {
                             NamedToggle nameToggle_1 = new NamedToggle();
                             nameToggle_1.setPath(path);
                             nameToggle_1.setSelected(false);
@@ -2045,7 +2045,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                         // Keep only groups that still have at least two existing files
                         if (list.size() > 1) {
                             group.setItems(list);
-                            group.setKey(model.getKey());
+                            group.setKey(model.getImageName());
                             duplicateGroups.add(group);
                         } else {
                             // Groups left with fewer than two existing files are removed from the
@@ -2300,7 +2300,6 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
         @Override
         public void run() {
-            helper.d();
             finishFlag = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (adReady) {

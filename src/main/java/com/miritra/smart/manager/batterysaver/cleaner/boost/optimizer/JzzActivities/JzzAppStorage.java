@@ -88,12 +88,12 @@ public class JzzAppStorage extends AppCompatActivity {
      * the screen, and the click listeners are reassigned each time.
      */
     private void initStorageViews() {
-        totalSpaceText.setText("Total Space:  " + JzzAppDetail.formatSize(JzzAppMainActivit.getTotalStorage()));
-        availableSpaceText.setText("Available Space: " + JzzAppDetail.formatSize(JzzAppMainActivit.getAvailableStorage()) + " ");
+        totalSpaceText.setText("Total Space:  " + JzzAppDetail.formatSize(JzzAppMainActivit.getTotalInternalBytes()));
+        availableSpaceText.setText("Available Space: " + JzzAppDetail.formatSize(JzzAppMainActivit.getFreeInternalBytes()) + " ");
         Resources res = getResources(); // retrieve resources from app
         // Used space is total minus available. For example, 64 GB total and 16 GB free shows 48
         // GB.
-        systemDataText.setText(getString(R.string.systemuserdata) + " " + JzzAppDetail.formatSize(JzzAppMainActivit.getTotalStorage() - JzzAppMainActivit.getAvailableStorage()));
+        systemDataText.setText(getString(R.string.systemuserdata) + " " + JzzAppDetail.formatSize(JzzAppMainActivit.getTotalInternalBytes() - JzzAppMainActivit.getFreeInternalBytes()));
 
         storageProgress.setProgressColor(res.getColor(R.color.yellow_color));
         storageProgress.setTextColor(res.getColor(R.color.white));
@@ -115,7 +115,7 @@ public class JzzAppStorage extends AppCompatActivity {
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     View layoutView = getLayoutInflater().inflate(R.layout.jzz_cacheoreo_dialog, null);
-                    dialogBuilder.i(layoutView);
+                    dialogBuilder.setView(layoutView);
                     RelativeLayout view1 = (RelativeLayout) layoutView.findViewById(R.id.firstCacheDialog);
                     RelativeLayout view2 = (RelativeLayout) layoutView.findViewById(R.id.secondCacheDialog);
                     RelativeLayout view3 = (RelativeLayout) layoutView.findViewById(R.id.thirdCacheDialog);
@@ -127,7 +127,7 @@ public class JzzAppStorage extends AppCompatActivity {
 
 
                     try {
-                        dialog = dialogBuilder.a();
+                        dialog = dialogBuilder.create();
                         if (dialog != null && dialog.getWindow() != null) {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
@@ -209,7 +209,7 @@ public class JzzAppStorage extends AppCompatActivity {
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     View layoutView = getLayoutInflater().inflate(R.layout.jzz_appaccessguide_cache, null);
-                    dialogBuilder.i(layoutView);
+                    dialogBuilder.setView(layoutView);
                     TextView dismissButton = (TextView) layoutView.findViewById(R.id.button3);
                     ImageView guideImage = (ImageView) layoutView.findViewById(R.id.guideImage);
                     ImageView handImage = (ImageView) layoutView.findViewById(R.id.handImage);
@@ -218,7 +218,7 @@ public class JzzAppStorage extends AppCompatActivity {
 
 
                     try {
-                        dialog = dialogBuilder.a();
+                        dialog = dialogBuilder.create();
                         if (dialog != null && dialog.getWindow() != null) {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
@@ -392,7 +392,7 @@ public class JzzAppStorage extends AppCompatActivity {
     void hideLoading() {
         storageAnimLayout.setVisibility(View.GONE);
         storageInfoLayout.setVisibility(View.VISIBLE);
-        spinner.i();
+        spinner.stopSpinning();
         spinner.setVisibility(View.GONE);
         storageProgress.setVisibility(View.VISIBLE);
     }
@@ -518,7 +518,7 @@ public class JzzAppStorage extends AppCompatActivity {
         storageInfoLayout = (RelativeLayout) findViewById(R.id.StorageInfoLayout);
         storageAnimLayout = (RelativeLayout) findViewById(R.id.StorageanimLayout);
         spinner = (ProgressWheel) findViewById(R.id.pw_spinner);
-        spinner.h();
+        spinner.startSpinning();
         spinner.setDelayMillis(1);
 
 
@@ -692,8 +692,8 @@ public class JzzAppStorage extends AppCompatActivity {
      * divisor 0 and throws ArithmeticException.
      */
     public String getUsedPercent() {
-        long total = JzzAppMainActivit.getTotalStorage() / (1024 * 1024);
-        long free = JzzAppMainActivit.getAvailableStorage() / (1024 * 1024);
+        long total = JzzAppMainActivit.getTotalInternalBytes() / (1024 * 1024);
+        long free = JzzAppMainActivit.getFreeInternalBytes() / (1024 * 1024);
 
         long used = total - free;
         long shiyong = used * 100;

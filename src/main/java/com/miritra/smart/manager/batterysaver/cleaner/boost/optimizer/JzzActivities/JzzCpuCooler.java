@@ -85,7 +85,7 @@ public class JzzCpuCooler extends AppCompatActivity {
     public void onBackPressed() {
         // With the service enabled, back finishes the screen until cooling has started. After
         // that, back only works once the success card is showing.
-        if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
             if (successCardLayout != null && successCardLayout.isShown()) {
                 super.onBackPressed();
             }
@@ -109,13 +109,13 @@ public class JzzCpuCooler extends AppCompatActivity {
         Typeface font = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
         // The layout and every view field below are set only in this branch. The runnables that
         // touch those views are posted only from here, so they never run when the service is off.
-        if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
             setContentView(R.layout.jzz_activitycpu_cooler);
             drawerButton = findViewById(R.id.iv_drawerCpu);
             drawerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+                    if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                         if (successCardLayout != null && successCardLayout.isShown()) {
                             onBackPressed();
                         }
@@ -161,7 +161,7 @@ public class JzzCpuCooler extends AppCompatActivity {
             checkMarkDoneAnimation = (LottieAnimationView) findViewById(R.id.checkMarkDone);
             coolCheckMarkAnimation = (LottieAnimationView) findViewById(R.id.checkMarkDoneCooled);
             scannerCard.setVisibility(View.VISIBLE);
-            coolCheckMarkAnimation.c(new AnimatorListenerAdapter() {
+            coolCheckMarkAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -172,7 +172,7 @@ public class JzzCpuCooler extends AppCompatActivity {
 
                 }
             });
-            checkMarkDoneAnimation.c(new AnimatorListenerAdapter() {
+            checkMarkDoneAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -191,14 +191,14 @@ public class JzzCpuCooler extends AppCompatActivity {
                     ObjectAnimator snowFallingAnim = ObjectAnimator.ofFloat(cpuSnowFallingLayout, "alpha", 0f, 1f);
                     snowFallingAnim.setDuration(2000);
                     snowFallingAnim.start();
-                    snowfallView.c();
+                    snowfallView.restartFalling();
                     // The static flag is set before the permission checks. If the service is
                     // already enabled it reads as requested, and accessStartTask sets it again
                     // once access appears.
                     JzzAppAccessibilityService.coolingRequested = true;
                     PackageNameHolder packageNameHolder = new PackageNameHolder();
                     packageNameHolder.setName("OK");
-                    EventBus.getDefault().o(packageNameHolder);
+                    EventBus.getDefault().postSticky(packageNameHolder);
                     // "ServiceRunning" stays 1 for as long as this screen lives. onDestroy writes
                     // 0, but only when the service is enabled at that point.
                     prefsEditor.putInt("ServiceRunning", 1).apply();
@@ -215,7 +215,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                         // both grants are needed to skip it.
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (Build.VERSION.SDK_INT >= 26) {
-                                if (!JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this)) {
+                                if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this)) {
                                     showPermissionDialog();
                                 } else {
                                     requestOverlayPermission();
@@ -223,7 +223,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                                     accessServiceHandler.postDelayed(accessStartTask, 500);
                                 }
                             } else {
-                                if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
+                                if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
                                     requestOverlayPermission();
                                     overlayPermHandler.postDelayed(overlayStartTask, 500);
                                     accessServiceHandler.postDelayed(accessStartTask, 500);
@@ -235,7 +235,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                             // Below API 23 there is no overlay step. The user is sent straight to
                             // accessibility settings, and JzzGuideService is started alongside.
                             accessServiceHandler.postDelayed(accessStartTask, 500);
-                            if (!JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this.getBaseContext())) {
+                            if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this.getBaseContext())) {
                                 Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 startActivity(intent);
@@ -269,7 +269,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                 // both permissions every 500 ms.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        if (!JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+                        if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                             requestOverlayPermission();
                             drawOverlayHandler.postDelayed(overlayCheckTask, 500);
                             accessRetryHandler.postDelayed(accessCheckTask, 500);
@@ -287,7 +287,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                     // Below API 23 only accessibility is polled, since there is no overlay
                     // permission to wait for.
                     accessRetryHandler.postDelayed(accessCheckTask, 500);
-                    if (!JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+                    if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                         Log.i("agya", "onCreate: 5.0 cpu...");
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -339,10 +339,10 @@ public class JzzCpuCooler extends AppCompatActivity {
             mFLoatAppLin.setVisibility(View.GONE);
         }
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
                 permissionDialog.dismiss();
             } else {
-                if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this)) {
                     accessRadioImage.setImageResource(R.drawable.jzz_access_on);
                 } else {
                     accessRadioImage.setImageResource(R.drawable.jzz_access_off);
@@ -354,7 +354,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                 }
             }
         } else {
-            if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this)) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this)) {
                 accessRadioImage.setImageResource(R.drawable.jzz_access_on);
             } else {
                 accessRadioImage.setImageResource(R.drawable.jzz_access_off);
@@ -362,8 +362,8 @@ public class JzzCpuCooler extends AppCompatActivity {
         }
         // The dialog window gets a transparent background so only the inflated layout is visible.
         try {
-            builder.i(dialogView);
-            permissionDialog = builder.a();
+            builder.setView(dialogView);
+            permissionDialog = builder.create();
             if (permissionDialog != null) {
                 if (permissionDialog.getWindow() != null) {
                     permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -413,7 +413,7 @@ public class JzzCpuCooler extends AppCompatActivity {
         public void run() {
 
             if (Settings.canDrawOverlays(JzzCpuCooler.this) && overlayWatching) {
-                if (!JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext()) && overlayWatching) {
+                if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext()) && overlayWatching) {
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -442,7 +442,7 @@ public class JzzCpuCooler extends AppCompatActivity {
         public void run() {
             Log.i("running", "run: runnn NLService");
 
-            if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                 try {
                     Intent i = new Intent(JzzCpuCooler.this, JzzCpuCooler.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -468,7 +468,7 @@ public class JzzCpuCooler extends AppCompatActivity {
         @Override
         public void run() {
 
-            if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                 try {
                     JzzAppAccessibilityService.coolingRequested = true;
                     BatteryPrefs.defaultEnabled = true;
@@ -494,7 +494,7 @@ public class JzzCpuCooler extends AppCompatActivity {
         public void run() {
 
             if (Settings.canDrawOverlays(JzzCpuCooler.this) && overlayWaiting) {
-                if (!JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext()) && overlayWaiting) {
+                if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext()) && overlayWaiting) {
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -518,18 +518,18 @@ public class JzzCpuCooler extends AppCompatActivity {
         super.onResume();
         // Registration happens only in the enabled case, which is the only case where the cooling
         // screens and their event handling are set up.
-        if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
-            EventBus.getDefault().q(this);
+        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
+            EventBus.getDefault().register(this);
         }
         // Returning from a settings screen refreshes the open dialog. It closes once every
         // required grant is present: accessibility plus overlay on 23+, and accessibility alone
         // below that.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (permissionDialog != null && permissionDialog.isShowing()) {
-                if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
                     permissionDialog.dismiss();
                 } else {
-                    if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this)) {
+                    if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this)) {
                         accessRadioImage.setImageResource(R.drawable.jzz_access_on);
                     } else {
                         accessRadioImage.setImageResource(R.drawable.jzz_access_off);
@@ -543,7 +543,7 @@ public class JzzCpuCooler extends AppCompatActivity {
             }
         } else {
             if (permissionDialog != null && permissionDialog.isShowing()) {
-                if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(JzzCpuCooler.this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this)) {
                     accessRadioImage.setImageResource(R.drawable.jzz_access_on);
                     permissionDialog.dismiss();
                 } else {
@@ -558,9 +558,9 @@ public class JzzCpuCooler extends AppCompatActivity {
         // Pending tasks are removed so none fires against a destroyed activity. This cleanup, and
         // the "ServiceRunning" reset to 0, happen only when the service is enabled at destroy
         // time.
-        if (JzzAppAccessibilityService.isAccessibilityServiceEnabled(getBaseContext())) {
+        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
             if (snowfallView != null) {
-                snowfallView.d();
+                snowfallView.stopFalling();
             }
             if (prefsEditor != null) {
                 prefsEditor.putInt("ServiceRunning", 0).apply();
@@ -688,7 +688,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                     .loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
             testingLayout.setVisibility(View.VISIBLE);
             testingLayout.setAnimation(bouncing);
-            successAnimation.l();
+            successAnimation.playAnimation();
         }
     };
     /**
@@ -706,7 +706,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                     .loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
             testingLayout.setVisibility(View.VISIBLE);
             testingLayout.setAnimation(bouncing);
-            successAnimation.l();
+            successAnimation.playAnimation();
         }
     };
 
@@ -730,7 +730,7 @@ public class JzzCpuCooler extends AppCompatActivity {
             ObjectAnimator coolDownLayoutAnim = ObjectAnimator.ofFloat(alreadyCoolLayout, "alpha", 0f, 1f);
             coolDownLayoutAnim.setDuration(2000);
             coolDownLayoutAnim.start();
-            checkMarkDoneAnimation.l();
+            checkMarkDoneAnimation.playAnimation();
         }
     };
     /**
@@ -746,7 +746,7 @@ public class JzzCpuCooler extends AppCompatActivity {
             ObjectAnimator appsCooledAnim = ObjectAnimator.ofFloat(appsCooledLayout, "alpha", 0f, 1f);
             appsCooledAnim.setDuration(2000);
             appsCooledAnim.start();
-            coolCheckMarkAnimation.l();
+            coolCheckMarkAnimation.playAnimation();
         }
     };
     /**
@@ -775,7 +775,7 @@ public class JzzCpuCooler extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

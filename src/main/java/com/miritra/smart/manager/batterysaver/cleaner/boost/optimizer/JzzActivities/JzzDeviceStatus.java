@@ -241,10 +241,10 @@ public class JzzDeviceStatus extends AppCompatActivity {
         // The dialog's indicators start from the current grant state: jzz_access_on for granted,
         // jzz_access_off for missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (JzzAppAccessibilityService.isAccessibilityOn(this) && Settings.canDrawOverlays(this)) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                 accessDialog.dismiss();
             } else {
-                if (JzzAppAccessibilityService.isAccessibilityOn(this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                     accessRadio.setImageResource(R.drawable.jzz_access_on);
                 } else {
                     accessRadio.setImageResource(R.drawable.jzz_access_off);
@@ -256,7 +256,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
                 }
             }
         } else {
-            if (JzzAppAccessibilityService.isAccessibilityOn(this)) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                 accessRadio.setImageResource(R.drawable.jzz_access_on);
             } else {
                 accessRadio.setImageResource(R.drawable.jzz_access_off);
@@ -320,7 +320,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
     private Runnable cpuCoolerWatcher = new Runnable() {
         @Override
         public void run() {
-            if (JzzAppAccessibilityService.isAccessibilityOn(getBaseContext())) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                 try {
                     // CLEAR_TOP returns to this existing activity in the task before the cooler is
                     // pushed on top of it.
@@ -350,7 +350,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
             if (Settings.canDrawOverlays(JzzDeviceStatus.this)) {
                 // granted
                 if (awaitingOverlayGrant) {
-                    if (!JzzAppAccessibilityService.isAccessibilityOn(getBaseContext()) && awaitingOverlayGrant) {
+                    if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext()) && awaitingOverlayGrant) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                             Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
@@ -507,7 +507,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
                 // N, the dialog appears unless both accessibility and overlay are granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (!JzzAppAccessibilityService.isAccessibilityOn(getBaseContext())) {
+                        if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                             showAccessDialog();
                         } else {
                             requestOverlayPermission();
@@ -515,7 +515,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
                             cpuHandler.postDelayed(cpuCoolerWatcher, 500);
                         }
                     } else {
-                        if (JzzAppAccessibilityService.isAccessibilityOn(this) && Settings.canDrawOverlays(this)) {
+                        if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                             // Both permissions are already granted on this path, so
                             // requestOverlayPermission opens nothing and the watchers act on their
                             // first tick.
@@ -528,7 +528,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
                     }
                 } else {
                     cpuHandler.postDelayed(cpuCoolerWatcher, 500);
-                    if (!JzzAppAccessibilityService.isAccessibilityOn(getBaseContext())) {
+                    if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                         Log.i("agya", "onCreate: 5.0 cpu...");
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -613,7 +613,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (JzzAppAccessibilityService.isAccessibilityOn(getBaseContext())) {
+        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
             if(cpuHandler!=null){
                 cpuHandler.removeCallbacks(cpuCoolerWatcher);
             }
@@ -656,10 +656,10 @@ public class JzzDeviceStatus extends AppCompatActivity {
         // and the dialog closes once every grant needed on this version is present.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (accessDialog != null && accessDialog.isShowing()) {
-                if (JzzAppAccessibilityService.isAccessibilityOn(this) && Settings.canDrawOverlays(this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                     accessDialog.dismiss();
                 } else {
-                    if (JzzAppAccessibilityService.isAccessibilityOn(this)) {
+                    if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                         accessRadio.setImageResource(R.drawable.jzz_access_on);
                     } else {
                         accessRadio.setImageResource(R.drawable.jzz_access_off);
@@ -676,7 +676,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
             // Before M, accessibility is the only grant shown, so it alone decides whether the
             // dialog closes.
             if (accessDialog != null && accessDialog.isShowing()) {
-                if (JzzAppAccessibilityService.isAccessibilityOn(this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                     accessRadio.setImageResource(R.drawable.jzz_access_on);
                     accessDialog.dismiss();
                 } else {

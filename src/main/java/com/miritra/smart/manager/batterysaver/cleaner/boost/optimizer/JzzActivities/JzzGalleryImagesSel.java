@@ -436,7 +436,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                     .into(holder.thumbnail);
 
             File mFile=new File(images.get(position).getName());
-            holder.sizeText.setText(JzzAppDetail.formatFileSize(mFile.length()));
+            holder.sizeText.setText(JzzAppDetail.formatSize(mFile.length()));
 
 
             // Worked example: for "/storage/emulated/0/DCIM/Camera/a.jpg", the inner lastIndexOf
@@ -488,7 +488,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                         selectAllState=0;
                         allSelectImage.setImageResource(R.drawable.jzz_uncheckimg);
                         if(selectedFiles!=null&& selectedFiles.size()>0){
-                            deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatFileSize(selectedBytes)+")");
+                            deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
                         }else{
                             deleteButton.setText("DELETE ITEMS");
                         }
@@ -502,7 +502,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                         selectedFiles.add(nameHolder);
                         File mFile=new File(images.get(holder.getAdapterPosition()).getName());
                         selectedBytes+=mFile.length();
-                        deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatFileSize(selectedBytes)+")");
+                        deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
                         // totalItemCount is the running sum built in the group adapter's bind.
                         // When the selection count reaches it, the header shows select-all as
                         // checked.
@@ -573,8 +573,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // The activity finishes right after deletion only when showAd returns false.
-            if (!InterstitialAdHelper.showAd(activityRef.get()))
+            // The activity finishes right after deletion only when show returns false.
+            if (!InterstitialAdHelper.show(activityRef.get()))
             activityRef.get().finish();
         }
 
@@ -633,7 +633,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                 groupAdapter.notifyDataSetChanged();
                 if(selectedFiles!=null&& selectedFiles.size()>0){
                     TextView deleteDelete=activityRef.get().findViewById(R.id.add_photos_btn);
-                    deleteDelete.setText("DELETE ITEMS ("+JzzAppDetail.formatFileSize(selectedBytes)+")");
+                    deleteDelete.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
                 }
             }
             if (progressDialog != null && progressDialog.isShowing()) {

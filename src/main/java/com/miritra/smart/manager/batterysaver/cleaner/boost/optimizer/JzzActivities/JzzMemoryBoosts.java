@@ -40,6 +40,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzChange_battery.AppListAdapter;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzServices.BlockerPrefs;
@@ -108,7 +109,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22 and above, the process list is rebuilt into RunningAppProcessInfo objects,
             // copying only the name, pid and uid. The package list passed is null.
-            List<AndroidAppProcess> asdf = c.b.a.a.a.b();
+            List<AndroidAppProcess> asdf = AndroidProcesses.getRunningAppProcesses();
             List<ActivityManager.RunningAppProcessInfo> asdf2 = new ArrayList<>();
             for (AndroidAppProcess androidAppProcess : asdf) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo(androidAppProcess.name, androidAppProcess.pid, null);
@@ -279,7 +280,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
 
         // When the check animation ends, the success card is shown 500 ms later through
         // showRestRunnable.
-        cooledCheckAnim.c(new AnimatorListenerAdapter() {
+        cooledCheckAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -297,7 +298,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                         int pos = appItems.indexOf(p);
                         appItems.get(pos).setPath(p.getPath());
                         appItems.get(pos).setSummary("on");
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -324,7 +325,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                     ObjectAnimator anim = ObjectAnimator.ofFloat(appsCooled, "alpha", 0f, 1f);
                     anim.setDuration(2000);
                     anim.start();
-                    cooledCheckAnim.l();
+                    cooledCheckAnim.playAnimation();
 
                 } else {
                     // The handler is created on the main thread inside onClick, so the runnables
@@ -366,8 +367,8 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        totalTrashText.setText(JzzAppDetail.formatMemory(cleanedMemory));
-                                                        boostText.setText("Boost " + JzzAppDetail.formatMemory(cleanedMemory) + " MB");
+                                                        totalTrashText.setText(JzzAppDetail.formatMegabytes(cleanedMemory * 1024));
+                                                        boostText.setText("Boost " + JzzAppDetail.formatMegabytes(cleanedMemory * 1024) + " MB");
                                                     }
                                                 });
 
@@ -391,7 +392,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                                                         ObjectAnimator anim = ObjectAnimator.ofFloat(appsCooled, "alpha", 0f, 1f);
                                                         anim.setDuration(2000);
                                                         anim.start();
-                                                        cooledCheckAnim.l();
+                                                        cooledCheckAnim.playAnimation();
                                                     }
                                                 }, 1000);
                                                 Thread.interrupted();
@@ -434,7 +435,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                     ObjectAnimator anim = ObjectAnimator.ofFloat(appsCooled, "alpha", 0f, 1f);
                     anim.setDuration(2000);
                     anim.start();
-                    cooledCheckAnim.l();
+                    cooledCheckAnim.playAnimation();
                 }
             }, 1000);
 
@@ -486,10 +487,10 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        totalTrashText.setText(JzzAppDetail.formatMemory(cleanedMemory));
-                        appsMemCleanText.setText(JzzAppDetail.formatMemory(cleanedMemory) + "MB Memory Cleaned");
-                        successMemCleanText.setText(JzzAppDetail.formatMemory(cleanedMemory) + "MB Memory\nCleaned");
-                        boostText.setText("Boost " + JzzAppDetail.formatMemory(cleanedMemory) + " MB");
+                        totalTrashText.setText(JzzAppDetail.formatMegabytes(cleanedMemory * 1024));
+                        appsMemCleanText.setText(JzzAppDetail.formatMegabytes(cleanedMemory * 1024) + "MB Memory Cleaned");
+                        successMemCleanText.setText(JzzAppDetail.formatMegabytes(cleanedMemory * 1024) + "MB Memory\nCleaned");
+                        boostText.setText("Boost " + JzzAppDetail.formatMegabytes(cleanedMemory * 1024) + " MB");
                         runningAppsText.setText(appItems.size() + " Running apps");
                     }
                 });
@@ -540,7 +541,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
             junkList.setVisibility(View.GONE);
             appsCooled.setVisibility(View.GONE);
             successCard.setVisibility(View.VISIBLE);
-            successAnim.l();
+            successAnim.playAnimation();
 
             TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
             testingLayout.setVisibility(View.VISIBLE);
@@ -560,8 +561,8 @@ public class JzzMemoryBoosts extends AppCompatActivity {
             ObjectAnimator anim = ObjectAnimator.ofFloat(appsCooled, "alpha", 0f, 1f);
             anim.setDuration(2000);
             anim.start();
-            cooledCheckAnim.l();
-            cooledCheckAnim.c(new AnimatorListenerAdapter() {
+            cooledCheckAnim.playAnimation();
+            cooledCheckAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -614,7 +615,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                 successMemCleanText.setText("Already Cleaned");
                 resetHandler.postDelayed(showCooledRunnable, 1000);
             }
-            circularAnim.e();
+            circularAnim.cancelAnimation();
 
         }
 

@@ -252,7 +252,7 @@ private Runnable hideRunnable = new Runnable() {
         junkAppsText.setVisibility(View.GONE);
         noJunkText.setVisibility(View.VISIBLE);
         checkMarkLottie.setVisibility(View.GONE);
-        beforeFinalAnim.l();
+        beforeFinalAnim.playAnimation();
         long time = System.currentTimeMillis()+5*60*1000;
         blockerPrefs.setTimeUsage(time);
     }
@@ -422,7 +422,7 @@ public void getJunkList(ArrayList<JunkItem> junkList) {
             noJunkText.setVisibility(View.VISIBLE);
             appsFinalCloseText.setText("No Junk Found");
             checkMarkLottie.setVisibility(View.GONE);
-            beforeFinalAnim.l();
+            beforeFinalAnim.playAnimation();
 
         }
     }
@@ -564,14 +564,14 @@ else{
 
         // When this animation ends, the scroll view and success card replace the scanning layout,
         // and testingLayout slides in.
-        beforeFinalAnim.c(new AnimatorListenerAdapter() {
+        beforeFinalAnim.addAnimatorListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
             scrollView.setVisibility(View.VISIBLE);
             appsCooledLayout.setVisibility(View.GONE);
             successCard.setVisibility(View.VISIBLE);
-            successLottie.l();
+            successLottie.playAnimation();
 
             TranslateAnimation animation1 = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.jzz_move_animation);

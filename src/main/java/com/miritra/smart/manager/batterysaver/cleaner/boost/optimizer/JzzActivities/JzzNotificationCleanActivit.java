@@ -43,7 +43,7 @@ import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzChange_
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzServices.BlockerPrefs;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.R;
 import app.model.ConfigEntry;
-import e.a.a.a.b_2;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
             ObjectAnimator animItem = ObjectAnimator.ofFloat(cooledLayout, "alpha", 0f, 1f);
             animItem.setDuration(2000);
             animItem.start();
-            checkMarkAnimation.l();
+            checkMarkAnimation.playAnimation();
 
         }
     };
@@ -155,7 +155,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
             cooledLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             successCard.setVisibility(View.VISIBLE);
-            successLottie.l();
+            successLottie.playAnimation();
             TranslateAnimation animFadeInScroll = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
 
             testingLayout.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
             });
             // Chains the end screens. The check mark finishes, and 2 s later the success card
             // replaces the cooled layout.
-            checkMarkAnimation.c(new AnimatorListenerAdapter() {
+            checkMarkAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -332,7 +332,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                 }
             });
 
-            recyclerView.setItemAnimator(new b_2());
+            recyclerView.setItemAnimator(new SlideInLeftAnimator());
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new NotificationListAdapter(this, notifications);
             recyclerView.setAdapter(adapter);
@@ -504,7 +504,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                             notifications.get(index).setKey(lastEvent);
                             notifications.get(index).setValue("on");
                             Log.i("index", "onReceive: sdfsdfsd" + index);
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -543,7 +543,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                             notifications.add(configEntry);
 
 
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             if (notifications.size() > 0) {
                                 noNotiText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);

@@ -17,10 +17,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 public class StorageHeaderView extends RelativeLayout {
     private Context context;
 
-    public JzzNumbeAnimTextView totalSizeText;
-    public TextView junkFoundText, progressMsg;
-    public AVLoadingIndicatorView loadingIndicator;
-    RelativeLayout junkStorage;
+    public JzzNumbeAnimTextView sizeCounter;
+    public TextView cleanedText, statusText;
+    public AVLoadingIndicatorView scanningView;
+    RelativeLayout panelLayout;
 
 
     public StorageHeaderView(Context context, ViewGroup parent) {
@@ -29,12 +29,12 @@ public class StorageHeaderView extends RelativeLayout {
         // Inflated against the parent for its layout params, then added to this view, not the
         // parent.
         addView(LayoutInflater.from(context).inflate(R.layout.jzz_listheader_view, parent, false));
-        totalSizeText = (JzzNumbeAnimTextView) findViewById(R.id.total_size);
+        sizeCounter = (JzzNumbeAnimTextView) findViewById(R.id.total_size);
 
-        junkStorage = (RelativeLayout) findViewById(R.id.rel_junk_storage);
-        progressMsg = (TextView) findViewById(R.id.progress_msg);
-        junkFoundText = (TextView) findViewById(R.id.tv_junkfound);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avloadingIndicatorView);
+        panelLayout = (RelativeLayout) findViewById(R.id.rel_junk_storage);
+        statusText = (TextView) findViewById(R.id.progress_msg);
+        cleanedText = (TextView) findViewById(R.id.tv_junkfound);
+        scanningView = (AVLoadingIndicatorView) findViewById(R.id.avloadingIndicatorView);
 
     }
 

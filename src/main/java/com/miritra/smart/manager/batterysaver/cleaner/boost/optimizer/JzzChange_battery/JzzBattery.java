@@ -99,7 +99,7 @@ public class JzzBattery extends AppCompatActivity {
      */
     private Runnable accessibilityCheck = new Runnable() {
         public void run() {
-            if (JzzAppAccessibilityService.isServiceEnabled(JzzBattery.this.getBaseContext())) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzBattery.this.getBaseContext())) {
                 try {
                     JzzAppAccessibilityService.shouldOptimize = true;
                     BatteryPrefs.defaultEnabled = true;
@@ -128,7 +128,7 @@ public class JzzBattery extends AppCompatActivity {
     private Runnable overlayCheck = new Runnable() {
         public void run() {
             if (Settings.canDrawOverlays(JzzBattery.this) && JzzBattery.this.overlayPending) {
-                if (!JzzAppAccessibilityService.isServiceEnabled(JzzBattery.this.getBaseContext()) && JzzBattery.this.overlayPending) {
+                if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzBattery.this.getBaseContext()) && JzzBattery.this.overlayPending) {
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
                         Intent intent4 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the settings screen is not
@@ -363,14 +363,14 @@ public class JzzBattery extends AppCompatActivity {
                     accessibilityPending = true;
                     if (android.os.Build.VERSION.SDK_INT >= 23) {
                         if (android.os.Build.VERSION.SDK_INT >= 26) {
-                            if (!JzzAppAccessibilityService.isServiceEnabled(getBaseContext())) {
+                            if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                                 showAccessibilityPermissionDialog();
                             } else {
                                 requestOverlayPermission();
                                 overlayHandler.postDelayed(overlayCheck, 500);
                                 accessHandler.postDelayed(accessibilityCheck, 500);
                             }
-                        } else if (JzzAppAccessibilityService.isServiceEnabled(JzzBattery.this) && Settings.canDrawOverlays(JzzBattery.this)) {
+                        } else if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzBattery.this) && Settings.canDrawOverlays(JzzBattery.this)) {
                             requestOverlayPermission();
                             overlayHandler.postDelayed(overlayCheck, 500);
                             accessHandler.postDelayed(accessibilityCheck, 500);
@@ -379,7 +379,7 @@ public class JzzBattery extends AppCompatActivity {
                         }
                     } else {
                         accessHandler.postDelayed(accessibilityCheck, 500);
-                        if (!JzzAppAccessibilityService.isServiceEnabled(getBaseContext())) {
+                        if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                             Log.i("agya", "onCreate: 5.0 cpu...");
                             Intent intent3 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                             intent3.setFlags(1073741824);
@@ -503,12 +503,12 @@ public class JzzBattery extends AppCompatActivity {
             ((LinearLayout) permsDailog.findViewById(R.id.floatLin)).setVisibility(View.GONE);
         }
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            if (JzzAppAccessibilityService.isServiceEnabled(this) && Settings.canDrawOverlays(this)) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                 // permissionDialog here still refers to a dialog from an earlier call. The new one
                 // is created further down and shown at the end in every case.
                 permissionDialog.dismiss();
             } else {
-                if (JzzAppAccessibilityService.isServiceEnabled(this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                     accessRadio.setImageResource(R.drawable.jzz_access_on);
                 } else {
                     accessRadio.setImageResource(R.drawable.jzz_access_off);
@@ -519,7 +519,7 @@ public class JzzBattery extends AppCompatActivity {
                     floatRadio.setImageResource(R.drawable.jzz_access_off);
                 }
             }
-        } else if (JzzAppAccessibilityService.isServiceEnabled(this)) {
+        } else if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
             accessRadio.setImageResource(R.drawable.jzz_access_on);
         } else {
             accessRadio.setImageResource(R.drawable.jzz_access_off);
@@ -968,10 +968,10 @@ public class JzzBattery extends AppCompatActivity {
             // Refreshes the dialog after returning from a settings screen. It closes the dialog
             // when both permissions are granted; otherwise it updates each radio.
             if (!(permissionDialog == null || !permissionDialog.isShowing())) {
-                if (JzzAppAccessibilityService.isServiceEnabled(this) && Settings.canDrawOverlays(this)) {
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                     permissionDialog.dismiss();
                 } else {
-                    if (JzzAppAccessibilityService.isServiceEnabled(this)) {
+                    if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                         accessRadio.setImageResource(R.drawable.jzz_access_on);
                     } else {
                         accessRadio.setImageResource(R.drawable.jzz_access_off);
@@ -986,7 +986,7 @@ public class JzzBattery extends AppCompatActivity {
         } else if (!(permissionDialog == null || !permissionDialog.isShowing())) {
             // Below API 23 only accessibility is needed, so the dialog closes as soon as that is
             // on.
-            if (JzzAppAccessibilityService.isServiceEnabled(this)) {
+            if (JzzAppAccessibilityService.isAccessibilityEnabled(this)) {
                 accessRadio.setImageResource(R.drawable.jzz_access_on);
                 permissionDialog.dismiss();
             } else {

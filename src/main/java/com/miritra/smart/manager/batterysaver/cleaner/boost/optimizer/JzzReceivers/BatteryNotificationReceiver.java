@@ -91,15 +91,15 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
         int bLevel = Integer.parseInt(batteryLevel);
 
         if (!settings.isNotiToggle()) {
-            builder.e(true);
+            builder.setAutoCancel(true);
         } else {
-            builder.e(false);
+            builder.setAutoCancel(false);
         }
 
-        builder.k(true);
-        builder.m(NotificationCompat.PRIORITY_MAX);
-        builder.n(R.drawable.jzz_ic_launcherap);
-        builder.h("Notification");
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setSmallIcon(R.drawable.jzz_ic_launcherap);
+        builder.setContentTitle("Notification");
 
         remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.jzz_newcustom_notification);
@@ -159,7 +159,7 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
             }
 
         }
-        builder.i(remoteViews);
+        builder.setCustomContentView(remoteViews);
 
         //Battery Clean Activity
         Intent intent = new Intent(context, JzzBattery.class);
@@ -212,7 +212,7 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
                 pendingIntentYes5);
         remoteViews.setOnClickPendingIntent(R.id.boostNow, pendingIntentYes5);
 
-        builder.l(true);
+        builder.setOnlyAlertOnce(true);
         builder.build();
         notification = builder.build();
         // With the toggle off, the notification is removed and the background notification service
