@@ -13,8 +13,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Holds one loaded interstitial; showing it uses it up and loads the next.
  */
 public class AdManager {
-    // The ads SDK's sample interstitial unit.
-    private static final String INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
+    // A placeholder unit: the ads stand-in reaches no server.
+    private static final String INTERSTITIAL_ID = "interstitial-placeholder";
     private static InterstitialAd interstitialAd;
 
     public static void loadInterstitial(Activity activity) {

@@ -342,21 +342,16 @@ public class JzzAppDetail extends AppCompatActivity {
 
                          if(type.equals("img")) {
                              new DeleteTask().execute();
-                                deletedPositions.clear();
 
 
                          } else if(type.equals("vid")) {
                              new DeleteTask().execute();
-                                deletedPositions.clear();
                          }else if(type.equals("audio")) {
                              new DeleteTask().execute();
-                                deletedPositions.clear();
                          }else if(type.equals("doc")) {
                              new DeleteTask().execute();
-                                deletedPositions.clear();
                          }else if(type.equals("app")) {
                              new DeleteTask().execute();
-                                  deletedPositions.clear();
                          }
 
 
@@ -377,6 +372,7 @@ public class JzzAppDetail extends AppCompatActivity {
                 audioList=queryAudio();
             } else if(type.equals("doc")) {
                 // Results go into docList, not into the return value.
+                docList = new ArrayList<>();
                 scanDocuments(Environment.getExternalStorageDirectory());
             }
             else if(type.equals("app")) {
@@ -593,6 +589,7 @@ public class JzzAppDetail extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            deletedPositions.clear();
             progressDialog.setMessage("Processing...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -752,8 +749,8 @@ public class JzzAppDetail extends AppCompatActivity {
                         String path= audioPath.getAbsolutePath();
                         String size = String.valueOf(audioPath.length());
                         String displayName = audioPath.getName();
-                        // Modification time in epoch milliseconds, as a decimal string.
-                        String dateModified = String.valueOf(audioPath.lastModified());
+                        // Modification time as yyyyMMddkkmmss, the form showMediaDetail reads.
+                        String dateModified = new SimpleDateFormat("yyyyMMddkkmmss").format(new Date(audioPath.lastModified()));
 
                         // getFileExtensionFromUrl can return an empty string, which leaves the
                         // MIME type null.
@@ -764,8 +761,8 @@ public class JzzAppDetail extends AppCompatActivity {
                         }
 
                         String duration = null;
-                        // If the retriever cannot read a file, duration stays null, and
-                        // String.valueOf below stores it as the text "null".
+                        // If the retriever cannot read a file, duration stays null and is stored
+                        // as "0".
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(path);
@@ -778,7 +775,7 @@ public class JzzAppDetail extends AppCompatActivity {
                         AppDetail aM=new AppDetail();
                         aM.setPath(path);
                         // Size is formatted once here: 5242880 bytes becomes "5 MB".
-                        aM= new AppDetail(displayName, path,formatSize(Long.parseLong(size)),String.valueOf(duration), mimeType, dateModified,false);
+                        aM= new AppDetail(displayName, path,formatSize(Long.parseLong(size)),duration == null ? "0" : duration, mimeType, dateModified,false);
                         resultIAV.add(aM);
 
                     }

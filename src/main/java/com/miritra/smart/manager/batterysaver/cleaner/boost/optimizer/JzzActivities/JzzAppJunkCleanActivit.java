@@ -30,7 +30,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,7 +135,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
                                         junkAdapter.removeItem(0);
                                     } else {
                                         startCleanAnimation();
-                                        handler.obtainMessage(69632).sendToTarget();
+                                        messageHandler.obtainMessage(69632).sendToTarget();
                                         Thread.interrupted();
                                     }
                                 }
@@ -148,7 +147,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
                     // Covers the case where the list was already empty, so the loop never posted
                     // anything.
                     if (categories.get(1).children.size() < 1) {
-                        handler.obtainMessage(69632).sendToTarget();
+                        messageHandler.obtainMessage(69632).sendToTarget();
                         Thread.interrupted();
                     }
                 }
@@ -193,17 +192,16 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
     }
 
     /**
-     * Leaves every group's children null. getItemCount then reports 0 through its null check.
+     * Empties every group, so a later clean report finds no rows left to remove.
      */
     private void finishCleanup() {
         cleanPanel.statusText.setText("Cleanup completed");
         cleanPanel.sizeCounter.setText(CacheUtils.formatFileSize(getBaseContext(), 0));
         for (CacheGroup cacheGroup : categories.values()) {
             cacheGroup.size = 0;
-            cacheGroup.children = null;
+            cacheGroup.children.clear();
         }
         junkAdapter.notifyDataSetChanged();
-        Toast.makeText(this, "kuchhh", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -316,7 +314,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
         CircleProgressBar circleProgressBar = findViewById(R.id.tick_progress);
         circleProgressBar.setProgressColor(getResources().getColor(R.color.white));
         TextView textView = findViewById(R.id.tv_ram_cleaned);
-        String sizeText = CacheUtils.formatFileSize(this, getTotalJunkSize());
+        String sizeText = CacheUtils.formatFileSize(this, cleanedSize);
         textView.setText(sizeText + " junk cleaned");
         successText.setText(sizeText + " junk cleaned");
         // The tick progress fills from 0 to 100 over one second.
@@ -542,7 +540,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // A null list, as left by finishCleanup, counts as empty.
+            // A null list counts as empty.
             return categories.get(1).children != null ? categories.get(1).children.size() : 0;
         }
 

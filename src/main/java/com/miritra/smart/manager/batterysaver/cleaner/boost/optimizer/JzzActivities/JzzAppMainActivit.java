@@ -676,23 +676,21 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 LinearLayout floatLin = view.findViewById(R.id.floatLin);
                 floatLin.setVisibility(View.GONE);
             }
-            // On API 23+ the icons are only set while a previous overlayDialog is still showing;
-            // otherwise the new view keeps its layout's icons.
+            // The icons show the current accessibility and overlay states, as in the booster
+            // dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (overlayDialog != null && overlayDialog.isShowing()) {
-                    if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzAppMainActivit.this) && Settings.canDrawOverlays(JzzAppMainActivit.this)) {
-                        overlayDialog.dismiss();
+                if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzAppMainActivit.this) && Settings.canDrawOverlays(JzzAppMainActivit.this)) {
+                    overlayDialog.dismiss();
+                } else {
+                    if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzAppMainActivit.this)) {
+                        accessRadio.setImageResource(R.drawable.jzz_access_on);
                     } else {
-                        if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzAppMainActivit.this)) {
-                            accessRadio.setImageResource(R.drawable.jzz_access_on);
-                        } else {
-                            accessRadio.setImageResource(R.drawable.jzz_access_off);
-                        }
-                        if (Settings.canDrawOverlays(JzzAppMainActivit.this)) {
-                            floatRadio.setImageResource(R.drawable.jzz_access_on);
-                        } else {
-                            floatRadio.setImageResource(R.drawable.jzz_access_off);
-                        }
+                        accessRadio.setImageResource(R.drawable.jzz_access_off);
+                    }
+                    if (Settings.canDrawOverlays(JzzAppMainActivit.this)) {
+                        floatRadio.setImageResource(R.drawable.jzz_access_on);
+                    } else {
+                        floatRadio.setImageResource(R.drawable.jzz_access_off);
                     }
                 }
 
@@ -854,6 +852,9 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(0, currTime - 10 * 1000, currTime);
             if (stats != null && stats.size() > 0) {
                 Log.i("adapter", "Current App in foreground is size: " + stats.size() + "\n" + currTime + "\n");
+                // Rebuilt on every resume, so a return to home doesn't list the same apps again.
+                junkItems.clear();
+                junkTotal = 0;
                 for (UsageStats usageStats : stats) {
                     // Packages whose name contains "android" or the lower-cased manufacturer name
                     // are left out.
@@ -1110,7 +1111,11 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
         gpsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -1123,7 +1128,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/details?id=" + getPackageName())));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
 
             }
@@ -1216,6 +1221,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     private void startBatteryAnimation(int level) {
+        batteryHandler.removeCallbacks(batteryTask);
         batteryTask = new Runnable() {
             @Override
             public void run() {
@@ -1238,6 +1244,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     private void startRamAnimation(int ram) {
+        ramHandler.removeCallbacks(ramTask);
         ramTask = new Runnable() {
             @Override
             public void run() {
@@ -1257,6 +1264,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     private void startStorageAnimation(int storage) {
+        storageHandler.removeCallbacks(storageTask);
         storageTask = new Runnable() {
             @Override
             public void run() {
@@ -1822,7 +1830,6 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 ObjectAnimator scaleUp = ObjectAnimator.ofFloat(restLayout, "alpha", 0f, 1f);
                 scaleUp.setDuration(2000);
                 scaleUp.start();
-                onResume();
                 junkAppsText.setText("No Junk Found");
             }
 

@@ -64,6 +64,12 @@ public class JzzAppRam extends AppCompatActivity {
         appList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RamAppAdapter(this, runningApps);
         appList.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                header.progressMsg.setText(runningApps.size() + " Running Apps");
+            }
+        });
         findViewById(R.id.ramBoost).setOnClickListener(view -> {
             for (ConfigEntry entry : runningApps) {
                 activityManager.killBackgroundProcesses(entry.getKey());

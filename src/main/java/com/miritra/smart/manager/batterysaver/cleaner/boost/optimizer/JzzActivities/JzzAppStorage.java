@@ -639,14 +639,14 @@ public class JzzAppStorage extends AppCompatActivity {
 
     /**
      * On API 24 and newer this reveals the result layout after 3 s whether or not the scan has
-     * reported. It then counts the ring up to 47.
+     * reported. It then counts the ring up to the used percent.
      */
     private Runnable finishScanRunnable = new Runnable() {
         @Override
         public void run() {
 
             hideLoading();
-            animateProgressToLimit(47);
+            animateProgressToLimit(Integer.parseInt(getUsedPercent()));
         }
     };
 

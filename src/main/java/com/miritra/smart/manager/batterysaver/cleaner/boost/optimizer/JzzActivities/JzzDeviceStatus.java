@@ -690,43 +690,16 @@ public class JzzDeviceStatus extends AppCompatActivity {
         advanceLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
         settingLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
 
-        // formatSize output is turned back into a number by stripping its unit suffix and parsing
-        // what remains.
+        // The bars take the byte counts, so total and used are in the same unit.
         float ramTotal;
         try {
-            String total = JzzAppDetail.formatSize((getTotalRam()));
-            String removeGB, removeMB, removeKB;
-            if (total.contains("GB")) {
-                removeGB = total.replace("GB", "");
-                ramTotal = Float.parseFloat(removeGB);
-            } else if (total.contains("MB")) {
-                removeMB = total.replace("MB", "");
-                ramTotal = Float.parseFloat(removeMB);
-            } else if (total.contains("KB")) {
-                removeKB = total.replace("KB", "");
-                ramTotal = Float.parseFloat(removeKB);
-            } else {
-                ramTotal = Float.parseFloat(null);
-            }
+            ramTotal = getTotalRam();
 
             ramProgress.setMax(ramTotal);
             Float ramAv;
             // Despite the name, this holds used RAM (total minus available), which is what the bar
             // shows as progress.
-            String available = JzzAppDetail.formatSize((getTotalRam() - getAvailableRam()));
-            String removeGBA, removeMBA, removeKBA;
-            if (available.contains("GB")) {
-                removeGBA = available.replace("GB", "");
-                ramAv = Float.parseFloat(removeGBA);
-            } else if (available.contains("MB")) {
-                removeMBA = available.replace("MB", "");
-                ramAv = Float.parseFloat(removeMBA);
-            } else if (available.contains("KB")) {
-                removeKBA = available.replace("KB", "");
-                ramAv = Float.parseFloat(removeKBA);
-            } else {
-                ramAv = Float.parseFloat(null);
-            }
+            ramAv = (float) (getTotalRam() - getAvailableRam());
             ramProgress.setProgress(ramAv);
 
             // This is the used share of total in percent. For example, 3.1 of 3.7 gives 83, which
@@ -750,20 +723,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
             String internalStorageTo = JzzAppDetail.formatSize(getTotalStorage());
             internalStorageText.setText("Internal " + internalStorageAv + " / " + internalStorageTo);
 
-            String storageTo = JzzAppDetail.formatSize(getTotalStorage());
-            String removeGBT, removeMBT, removeKBT;
-            if (storageTo.contains("GB")) {
-                removeGBT = storageTo.replace("GB", "");
-                storageTotal = Float.parseFloat(removeGBT);
-            } else if (storageTo.contains("MB")) {
-                removeMBT = storageTo.replace("MB", "");
-                storageTotal = Float.parseFloat(removeMBT);
-            } else if (storageTo.contains("KB")) {
-                removeKBT = storageTo.replace("KB", "");
-                storageTotal = Float.parseFloat(removeKBT);
-            } else {
-                storageTotal = Float.parseFloat(null);
-            }
+            storageTotal = getTotalStorage();
             storageProgress.setMax(storageTotal);
         } catch (NumberFormatException ignored) {
             ignored.printStackTrace();
@@ -774,20 +734,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
             float storageAv;
             // This value is used storage (total minus available), and it drives the bar's
             // progress.
-            String total = JzzAppDetail.formatSize(getTotalStorage() - getAvailableStorage());
-            String removeGB, removeMB, removeKB;
-            if (total.contains("GB")) {
-                removeGB = total.replace("GB", "");
-                storageAv = Float.parseFloat(removeGB);
-            } else if (total.contains("MB")) {
-                removeMB = total.replace("MB", "");
-                storageAv = Float.parseFloat(removeMB);
-            } else if (total.contains("KB")) {
-                removeKB = total.replace("KB", "");
-                storageAv = Float.parseFloat(removeKB);
-            } else {
-                storageAv = Float.parseFloat(null);
-            }
+            storageAv = getTotalStorage() - getAvailableStorage();
 
             storageProgress.setProgress(storageAv);
 

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,8 +246,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
 
     /**
      * This runs on the delete task's background thread and walks selectedFiles. Paths that no
-     * longer exist are skipped without a message. The first exception ends the loop, and any
-     * remaining files are left untouched.
+     * longer exist are skipped without a message. A failed delete is reported by a toast posted to
+     * the main thread, and the loop goes on with the remaining files.
      */
     private static void deleteSelectedFiles(Context context) {
         try {
@@ -282,7 +283,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                             }
                         }
                     } else
-                        Toast.makeText(context.getApplicationContext(), "Error deleting some file", Toast.LENGTH_SHORT).show();
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), "Error deleting some file", Toast.LENGTH_SHORT).show());
                 }
             }
         } catch (Exception e) {
@@ -306,6 +307,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                 pleaseWaitText.setVisibility(View.GONE);
                 totalCountText.setText(String.valueOf(selectedGroups.size()));
                 deleteButton.setVisibility(View.VISIBLE);
+                totalItemCount = 0;
+                for (ItemGroup group : selectedGroups) totalItemCount += group.getItems().size();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -383,8 +386,6 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
             // Each group row gets its own horizontal list and a new adapter over that group's
             // items.
             holder.imageRecycler.setLayoutManager(new LinearLayoutManager(JzzGalleryImagesSel.this, RecyclerView.HORIZONTAL, false));
-            // This adds the group's item count on every bind and is cleared only in onDestroy.
-            totalItemCount+=groups.get(position).getItems().size();
             holder.imageRecycler.setAdapter(imageAdapter = new JzzGalleryImagesSel.ImageGridAdapter(groups.get(position).getItems()));
         }
 
@@ -503,7 +504,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                         File mFile=new File(images.get(holder.getAdapterPosition()).getName());
                         selectedBytes+=mFile.length();
                         deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
-                        // totalItemCount is the running sum built in the group adapter's bind.
+                        // totalItemCount is the number of images in all groups, counted in getDataList.
                         // When the selection count reaches it, the header shows select-all as
                         // checked.
                         if(selectedFiles.size()==totalItemCount){
@@ -661,13 +662,13 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
-        // Unregistering here stops delivery while the activity is hidden. The sticky list is
-        // delivered again on the next onResume.
+    public void onPause() {
+        // Unregistering here stops delivery while the activity is not in front (the junk list is
+        // posted as the same raw ArrayList type). The sticky list is delivered again on onResume.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.onStop();
+        super.onPause();
 
     }
 }

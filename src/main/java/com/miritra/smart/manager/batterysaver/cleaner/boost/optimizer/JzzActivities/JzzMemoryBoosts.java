@@ -336,15 +336,16 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                         public void run() {
                             // The worker thread only sleeps and posts; all list and view changes
                             // happen in the posted runnables on the main thread.
-                            while (appItems.size() > 0 && !cleanStopped) {
+                            while (!cleanStopped) {
 
                                 try {
                                     Thread.sleep(400);
                                     elapsedTicks++;
-                                    // After four 400 ms ticks (about 1.6 s) the cleaning stops.
-                                    // The next allowed scan time is saved as startTime plus 300000
-                                    // ms, i.e. five minutes after this screen opened.
-                                    if (elapsedTicks == 4) {
+                                    // After four 400 ms ticks (about 1.6 s), or once the list is
+                                    // empty, the cleaning stops. The next allowed scan time is
+                                    // saved as startTime plus 300000 ms, i.e. five minutes after
+                                    // this screen opened.
+                                    if (elapsedTicks == 4 || appItems.isEmpty()) {
                                         long timeToStop = startTime + 300000;
                                         cleanScheduler.setTimeMemUsage(timeToStop);
                                         cleanStopped = true;
@@ -354,9 +355,9 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             // This rechecks the state because cleanStopped may
-                                            // have been set after this runnable was posted. On
-                                            // tick 4 it always takes the else branch, so at most
-                                            // three items are removed per boost.
+                                            // have been set after this runnable was posted. The
+                                            // stopping tick always takes the else branch, so at
+                                            // most three items are removed per boost.
                                             if (appItems.size() > 0 && !cleanStopped) {
                                                 // Precondition: the value parsed here must be a
                                                 // decimal number, because a NumberFormatException

@@ -326,6 +326,14 @@ private static class UsageScanTask extends AsyncTask<Void, Void, Void> {
                     activityManager.killBackgroundProcesses("com.android.settings");
                 }
             }
+        } else {
+            cleanerRef.get().junkTotalText.setVisibility(View.GONE);
+            cleanerRef.get().noJunkText.setText("No Junk Found");
+            cleanerRef.get().junkAppsText.setVisibility(View.GONE);
+            cleanerRef.get().noJunkText.setVisibility(View.VISIBLE);
+            cleanerRef.get().appsFinalCloseText.setText("No Junk Found");
+            cleanerRef.get().checkMarkLottie.setVisibility(View.GONE);
+            cleanerRef.get().beforeFinalAnim.playAnimation();
         }
     }
 }

@@ -357,7 +357,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Intent intent = new Intent("com.example.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
+                                            Intent intent = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
                                             // Limiting the broadcast to this package means only
                                             // this app's own components receive it.
                                             intent.setPackage(getPackageName());
@@ -458,12 +458,12 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
             // request adds one entry.
             notifications.clear();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.example.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
+            filter.addAction("com.sample.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
             // NOT_EXPORTED keeps other apps' broadcasts from reaching this receiver.
             ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
-            Intent intentt = new Intent("com.example.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
+            Intent intentt = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
             intentt.setPackage(getPackageName());
             intentt.putExtra("comand", "listData");
             sendBroadcast(intentt);
@@ -509,8 +509,8 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     Log.i("listPos", "run: " + index + "\n" + notifications.size());
-                                    // Removes the row at position 0, whichever entry matched.
-                                    adapter.removeNotification(0);
+                                    // Removes the matched row, wherever it is by now.
+                                    if (notifications.contains(entry)) adapter.removeNotification(notifications.indexOf(entry));
                                 }
                             }, 1000);
 

@@ -46,10 +46,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         holder.appIconView.setImageDrawable(app.getIcon());
         holder.appNameView.setText(app.getLabel());
 
-        // The package-name field must hold a decimal byte count, which is shown as a size. Any
+        // The package-name field must hold a decimal kilobyte count, which is shown as a size. Any
         // other text makes Long.valueOf throw NumberFormatException during binding.
         long datashaaa = Long.valueOf(app.getPackageName());
-        holder.ramUsageView.setText(JzzAppDetail.formatSize(datashaaa));
+        holder.ramUsageView.setText(JzzAppDetail.formatSize(datashaaa * 1024));
 
         // A null summary and any value other than "on" both show the unselected tick.
         if (app.getSummary() != null) {

@@ -162,7 +162,14 @@ public class JzzBattery extends AppCompatActivity {
             // text red.
             int level = intent.getIntExtra("level", -1);
             lastLevel = level;
-            updateRemainingTime(level);
+            // The table of the stored mode, as in refreshModeState; standby when none is stored.
+            if (batteryState.getCatId() == 1) {
+                BatteryTimeEstimator.showUsageEstimate(context, level);
+            } else if (batteryState.getCatId() == 3) {
+                BatteryTimeEstimator.showEstimateForFloatLevel(context, level);
+            } else {
+                updateRemainingTime(level);
+            }
             batteryRemainingTime.setText(batteryState.getBatteryHour());
             // Above 90 the text turns green and below 20 it turns red. From 20 to 90 the colour is
             // left as it was, so a level falling from 95 to 50 stays green until it drops under

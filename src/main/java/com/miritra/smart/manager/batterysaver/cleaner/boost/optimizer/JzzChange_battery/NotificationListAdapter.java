@@ -130,7 +130,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             notifications.remove(position);
             notifyItemRemoved(position);
         } else {
-            Intent notificationIntent = new Intent("com.sampledev.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
+            Intent notificationIntent = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
             notificationIntent.putExtra("notification_removed_all", "allData");
             context.sendBroadcast(notificationIntent);
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ConfigEntry;
+import app.util.CacheUtils;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.R;
 
 import java.util.ArrayList;
@@ -80,6 +81,12 @@ public class RamAppAdapter extends RecyclerView.Adapter<RamAppAdapter.AppViewHol
         }
         holder.iconView.setImageDrawable(appIcon);
         holder.appNameView.setText(appName);
+        holder.killButton.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            CacheUtils.killBackgroundProcess(appList.get(pos).getKey());
+            removeItem(pos);
+            notifyItemRemoved(pos);
+        });
 
 
     }

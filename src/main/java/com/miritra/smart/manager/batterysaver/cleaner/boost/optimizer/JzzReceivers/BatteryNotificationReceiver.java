@@ -257,9 +257,8 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
         // Broadcasts without an action are ignored entirely.
         if (intent.getAction() != null) {
             try {
-                // Defaults to 0 when the broadcast has no "level" extra, which falls into the
-                // lowest estimate band.
-                batteryLevel = intent.getIntExtra("level", 0);
+                // Keeps the last level when the broadcast has no "level" extra.
+                batteryLevel = intent.getIntExtra("level", batteryLevel);
                 updateBatteryEstimate(batteryLevel);
                 batteryStore.setLevelId(batteryLevel);
                 // The first refresh runs one second later on the looper of the thread running
@@ -280,7 +279,7 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
                 Log.i("newRec", "onReceive: dataaaaaaaaaaa====" + getNoti + "  mem===" + getOptimize + "  backkk===" + getBackApps
                         + "batteryLev===" + batteryLev);
                 // Uses value 2 so the badges reflect the counts just received.
-                showNotification(batteryLev, getNoti, getOptimize, getBackApps, 2);
+                showNotification(String.valueOf(batteryLevel), getNoti, getOptimize, getBackApps, 2);
 
             }
 

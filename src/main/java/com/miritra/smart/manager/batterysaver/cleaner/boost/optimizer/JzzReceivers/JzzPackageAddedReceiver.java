@@ -1,6 +1,7 @@
 package com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzReceivers;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivities.JzzAppNewInstallAppInfo;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.R;
@@ -35,13 +38,18 @@ public class JzzPackageAddedReceiver extends BroadcastReceiver {
     public void showSafeNotification(Context context, String pname, String appLabel) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification.Builder(context)
+        // From Android O a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("new_app", "New apps", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = new NotificationCompat.Builder(context, "new_app")
                 .setSmallIcon(R.drawable.jzz_batterynotification)
                 .build();
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.jzz_appnotification);
-        // The icon must be a BitmapDrawable. Any other drawable type throws here, and onReceive
-        // catches it.
-        Bitmap myiconpic = ((BitmapDrawable)appIcon).getBitmap();
+        // Any drawable, adaptive icons included, is drawn into a bitmap of its own size.
+        Bitmap myiconpic = Bitmap.createBitmap(Math.max(appIcon.getIntrinsicWidth(), 1), Math.max(appIcon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        appIcon.setBounds(0, 0, myiconpic.getWidth(), myiconpic.getHeight());
+        appIcon.draw(new Canvas(myiconpic));
         view.setTextViewText(R.id.alert,appLabel + " is Safe");
         view.setTextViewText(R.id.txtx_discrp,"click to view details");
         view.setImageViewBitmap(R.id.notifiation_image, myiconpic);

@@ -70,6 +70,8 @@ public class JzzNewBakNotificationServ extends Service {
             Log.i("backService", "run: Hello Its Recursive Running...");
 
             notificationItems.clear();
+            // Asks the listener again, so the count sent below holds the notifications shown now.
+            sendBroadcast(new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").setPackage(getPackageName()).putExtra("comand", "listData"));
 
             memoryItems.clear();
 

@@ -87,16 +87,16 @@ public class JzzNotificationListnerServ extends NotificationListenerService {
             String command = intent.getStringExtra("command");
 
 
-            // Each active notification gets its own 1-second post. All posts fire at about the
-            // same time, not one per second. Each cancel is followed by a
-            // "notification_removed_done" broadcast carrying that package name.
+            // Each active notification of the package in "indiviPackage" gets its own 1-second
+            // post. All posts fire at about the same time, not one per second. Each cancel is
+            // followed by a "notification_removed_done" broadcast carrying that package name.
             if (command != null && intent.getStringExtra("command").equals("clearall")) {  //notification slide off all
 
 
                 StatusBarNotification[] listss = getActiveNotifications();
 
                 for (final StatusBarNotification notification : listss) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && notification.getPackageName().equals(intent.getStringExtra("indiviPackage"))) {
                         Handler handler = new Handler();
 
                         handler.postDelayed(new Runnable() {
