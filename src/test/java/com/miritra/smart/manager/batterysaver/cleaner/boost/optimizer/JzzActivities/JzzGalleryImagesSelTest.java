@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,14 +76,7 @@ public class JzzGalleryImagesSelTest {
     public void scanCountsDuplicatesOnHomeAndGalleryDeletesTheSelectedCopy() throws Exception {
         Application app = TestDevice.setUp();
         File original = image("DCIM/Camera", "same"), copy = image("Pictures", "same"), other = image("Pictures", "other");
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) { return images; }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { return null; }
-            public int delete(Uri uri, String selection, String[] args) { return 0; }
-            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
+        TestDevice.serveMediaStore(images);
 
         // Without the storage permission the card asks for it; the grant starts the scan.
         ActivityController<JzzAppMainActivit> homeController = Robolectric.buildActivity(JzzAppMainActivit.class).setup();
