@@ -1200,6 +1200,9 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         });
         cleanAllButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (cacheTask.getStatus() != AsyncTask.Status.PENDING)
+                    cacheTask = new CacheTask();
+                cacheTask.execute();
             }
         });
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -69,6 +70,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -297,6 +299,25 @@ public class JzzAppMainActivitTest {
         assertEquals(Formatter.formatFileSize(app, 3_450_000), text(cleaned, R.id.mTxtCacheUsed));
         assertEquals("No Junk Found", text(cleaned, R.id.junkApps));
         assertTrue(JzzAppMainActivit.junkItems.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = {JzzMemoryBoostsTest.DeviceActivityManager.class, JzzMemoryBoostsTest.DeviceProcesses.class},
+            instrumentedPackages = "com.jaredrummler.android.processes")
+    public void cleanAllEndsTheRunningAppsOnEveryTap() throws Exception {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<RunningAppProcessInfo> running = Arrays.asList(new RunningAppProcessInfo(TestDevice.APPS[0], 10240, null),
+                new RunningAppProcessInfo(TestDevice.APPS[1], 20480, null));
+        shadowOf(manager).setProcesses(running);
+        JzzAppMainActivit home = Robolectric.buildActivity(JzzAppMainActivit.class).setup().get();
+        await(() -> text(home, R.id.junkApps).length() > 0);
+        for (int tap = 0; tap < 2; tap++) {
+            assertEquals(2, manager.getRunningAppProcesses().size());
+            home.findViewById(R.id.mCleanAll).performClick();
+            await(() -> true);
+            assertNull(manager.getRunningAppProcesses());
+            shadowOf(manager).setProcesses(running);
+        }
     }
 
     @Test
