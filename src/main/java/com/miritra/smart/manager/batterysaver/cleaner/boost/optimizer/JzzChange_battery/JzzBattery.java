@@ -407,10 +407,11 @@ public class JzzBattery extends AppCompatActivity {
      * The first tick runs after 100 ms, then one tick every 50 ms. Each tick raises progress by
      * one and draws it while it is at most targetLevel. After that the runnable keeps reposting
      * until onPause removes it. Example: counting from 0 to a level of 60 reaches 60% after 100 +
-     * 59 × 50 = 3050 ms. progress is not reset here, so on a later resume counting continues from
-     * its previous value.
+     * 59 × 50 = 3050 ms. progress starts again from 0 here, so each resume counts up to the level
+     * the battery has then.
      */
     private void startProgressAnimation(final int targetLevel) {
+        progress = 0;
         progressRunnable = new Runnable() {
             public void run() {
                 progress++;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class JzzBatteryTest {
     private Application app;
+    private static ActivityController<JzzBattery> controller;
 
     @Before
     public void setUp() {
@@ -40,7 +42,8 @@ public class JzzBatteryTest {
 
     /** Opens the screen with the home screen's intent and waits for the app scan. */
     private static JzzBattery open(Intent intent) throws InterruptedException {
-        JzzBattery battery = Robolectric.buildActivity(JzzBattery.class, intent).setup().get();
+        controller = Robolectric.buildActivity(JzzBattery.class, intent).setup();
+        JzzBattery battery = controller.get();
         for (int i = 0; i < 250 && !"Save Power".contentEquals(battery.optimizeButton.getText()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -75,6 +78,10 @@ public class JzzBatteryTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 59));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10 h 49 m", battery.batteryRemainingTime.getText().toString());
+        // Back from a settings screen it opened, the ring counts to the level the battery has now.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(59, ring[0], 0);
     }
 
     @Test
