@@ -327,13 +327,7 @@ private static class UsageScanTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } else {
-            cleanerRef.get().junkTotalText.setVisibility(View.GONE);
-            cleanerRef.get().noJunkText.setText("No Junk Found");
-            cleanerRef.get().junkAppsText.setVisibility(View.GONE);
-            cleanerRef.get().noJunkText.setVisibility(View.VISIBLE);
-            cleanerRef.get().appsFinalCloseText.setText("No Junk Found");
-            cleanerRef.get().checkMarkLottie.setVisibility(View.GONE);
-            cleanerRef.get().beforeFinalAnim.playAnimation();
+            cleanerRef.get().showNoJunk();
         }
     }
 }
@@ -424,16 +418,21 @@ public void getJunkList(ArrayList<JunkItem> junkList) {
             }
 
         } else {
-            junkTotalText.setVisibility(View.GONE);
-            noJunkText.setText("No Junk Found");
-            junkAppsText.setVisibility(View.GONE);
-            noJunkText.setVisibility(View.VISIBLE);
-            appsFinalCloseText.setText("No Junk Found");
-            checkMarkLottie.setVisibility(View.GONE);
-            beforeFinalAnim.playAnimation();
-
+            showNoJunk();
         }
     }
+}
+/**
+ * The result state when the scan found no junk: both result texts read "No Junk Found".
+ */
+private void showNoJunk() {
+    junkTotalText.setVisibility(View.GONE);
+    noJunkText.setText("No Junk Found");
+    junkAppsText.setVisibility(View.GONE);
+    noJunkText.setVisibility(View.VISIBLE);
+    appsFinalCloseText.setText("No Junk Found");
+    checkMarkLottie.setVisibility(View.GONE);
+    beforeFinalAnim.playAnimation();
 }
 /**
  * When an interstitial is ready it is shown instead, and navigation then happens in
