@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import androidx.core.view.MenuItemCompat;
 
@@ -1129,7 +1130,8 @@ public class JzzAppDetail extends AppCompatActivity {
 
     }
     /**
-     * A missing file leaves the URI null. The MIME type is always "audio/3gpp", whatever the
+     * A missing file leaves the URI null. The player gets a content URI with a read grant, since a
+     * file:// URI passed to another app throws FileUriExposedException, and the MIME type of the
      * file's extension.
      */
     void playAudio(String url)
@@ -1139,15 +1141,14 @@ public class JzzAppDetail extends AppCompatActivity {
         final File tempAudioFile = new File(url);
 
         if (tempAudioFile.exists()) {
-            final String path="file://"+ url;
-
-            selectedUri = Uri.parse(path);
+            selectedUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempAudioFile);
         } else {
             selectedUri = null;
         }
         Intent intent=new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(selectedUri,"audio/3gpp");
+        intent.setDataAndType(selectedUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(url).toLowerCase()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
 
 

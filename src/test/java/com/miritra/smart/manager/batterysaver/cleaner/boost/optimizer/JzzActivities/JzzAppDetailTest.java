@@ -181,6 +181,18 @@ public class JzzAppDetailTest {
     }
 
     @Test
+    public void playHandsThePlayerAReadableLinkWithTheFilesType() throws IOException {
+        indexFolder(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/", "audio/mpeg");
+        file("Music/s.mp3");
+        JzzAppDetail audio = open("audio").get();
+        detailOf(audio, 0, 0);
+        Intent play = shadowOf(audio).getNextStartedActivity();
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW, "content", "audio/mpeg", Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                Arrays.asList(play.getAction(), play.getData().getScheme(), play.getType(), play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        assertEquals(2048, app.getContentResolver().openInputStream(play.getData()).available());
+    }
+
+    @Test
     public void selectedAppsGoToTheSystemUninstallScreen() {
         JzzAppDetail apps = open("app").get();
         List<String> names = names(apps);
