@@ -354,9 +354,8 @@ public class JzzAppStorage extends AppCompatActivity {
                         storageProgress.setText(String.valueOf(progress) + "%");
                     });
                 }
-                // Reschedules on every tick, even after the target is passed. Past the target,
-                // progress still rises but the ring keeps showing the last value it was given.
-                handler.postDelayed(this, 50);
+                // Reschedules only until the target is reached, so the ticks stop there.
+                if (progress < perent) handler.postDelayed(this, 50);
             }
         };
         handler.postDelayed(runnable, 100);
@@ -379,7 +378,7 @@ public class JzzAppStorage extends AppCompatActivity {
                         storageProgress.setText(String.valueOf(progress) + "%");
                     });
                 }
-                handler.postDelayed(this, 50);
+                if (progress < limit) handler.postDelayed(this, 50);
             }
         };
         handler.postDelayed(runnable, 100);
@@ -618,6 +617,8 @@ public class JzzAppStorage extends AppCompatActivity {
             // destroy.
             delayHandler.removeCallbacks(finishScanRunnable);
         }
+        // Drops the ring's pending ticks, which would otherwise keep this activity reachable.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

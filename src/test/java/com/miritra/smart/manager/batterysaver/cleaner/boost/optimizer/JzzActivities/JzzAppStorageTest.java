@@ -2,6 +2,7 @@ package com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivi
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +68,23 @@ public class JzzAppStorageTest {
         assertEquals("75 75%", ReflectionHelpers.getField(ring, "progress") + " " + ReflectionHelpers.getField(ring, "text"));
         assertEquals(app.getString(R.string.unnecessarydata) + " " + Formatter.formatFileSize(app, 3_450_000),
                 text(storage, R.id.txtunnecessarydata));
+    }
+
+    /** The ring stops ticking at its target, and closing the screen mid-count drops the pending tick. */
+    @Test
+    public void theRingStopsTickingAtItsTargetAndWhenTheScreenCloses() {
+        TestDevice.setUp();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        JzzAppStorage counted = Robolectric.buildActivity(JzzAppStorage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(ReflectionHelpers.<Handler>getField(counted, "handler").hasCallbacks(ReflectionHelpers.getField(counted, "runnable")));
+
+        ActivityController<JzzAppStorage> closed = Robolectric.buildActivity(JzzAppStorage.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Handler ticks = ReflectionHelpers.getField(closed.get(), "handler");
+        assertTrue(ticks.hasCallbacks(ReflectionHelpers.getField(closed.get(), "runnable")));
+        closed.pause().stop().destroy();
+        assertFalse(ticks.hasCallbacks(ReflectionHelpers.getField(closed.get(), "runnable")));
     }
 
     @Test
