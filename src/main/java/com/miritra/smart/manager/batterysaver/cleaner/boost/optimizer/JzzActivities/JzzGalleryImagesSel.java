@@ -457,10 +457,10 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
             }
 
 
-            // This overrides the mark set from isEnabled just above. The tag, not the drawable, is
-            // what the click handler reads to decide which way to toggle, so the tag must change
+            // The mark shows the item's own flag, or select-all. The tag, not the drawable, is what
+            // the click handler reads to decide which way to toggle, so the tag must change
             // together with the image.
-            if(allSelected){
+            if(allSelected || images.get(position).isEnabled()){
                 holder.selectedMark.setImageResource(R.drawable.jzz_checkimg);
                 holder.selectedMark.setTag(R.drawable.jzz_checkimg);
             }else {
@@ -605,11 +605,12 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             // Selecting adds every item of every group to selectedFiles and sums their sizes.
-            // Deselecting only empties the list.
+            // Deselecting empties the list. Either way each item's flag follows.
             if (selectAll){
 
                 for(ItemGroup itemGroup:JzzGalleryImagesSel.selectedGroups){
                     for(NamedToggle nd:itemGroup.getItems()){
+                        nd.setEnabled(true);
                         NameHolder nameHolder=new NameHolder();
                         nameHolder.setName(nd.getName());
                         selectedFiles.add(nameHolder);
@@ -621,6 +622,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
             }
             else {
                 selectedFiles.clear();
+                for(ItemGroup itemGroup:JzzGalleryImagesSel.selectedGroups)
+                    for(NamedToggle nd:itemGroup.getItems()) nd.setEnabled(false);
             }
             return null;
         }

@@ -124,6 +124,29 @@ public class JzzGalleryImagesSelTest {
         return toggle;
     }
 
+    /** A picked image still shows picked when its row is bound again (scrolled off and back), so a tap drops it. */
+    @Test
+    public void aPickedImageStaysPickedWhenItsRowIsBoundAgain() throws Exception {
+        File first = image("DCIM", "same"), second = image("Pictures", "same");
+        ItemGroup group = new ItemGroup();
+        group.setKey(first.getName());
+        group.setItems(new ArrayList<>(Arrays.asList(toggle(first), toggle(second))));
+        EventBus.getDefault().postSticky(new ArrayList<>(Arrays.asList(group)));
+        final JzzGalleryImagesSel gallery = Robolectric.buildActivity(JzzGalleryImagesSel.class).setup().get();
+        final RecyclerView groups = gallery.findViewById(R.id.recyclerview_gallery);
+        await(() -> groups.getChildCount() == 1);
+        final RecyclerView.Adapter<?> before = ((RecyclerView) groups.getChildAt(0).findViewById(R.id.duplicateImageRecycler)).getAdapter();
+        ((RecyclerView) groups.getChildAt(0).findViewById(R.id.duplicateImageRecycler)).getChildAt(1).performClick();
+
+        groups.getAdapter().notifyDataSetChanged();
+        await(() -> ((RecyclerView) groups.getChildAt(0).findViewById(R.id.duplicateImageRecycler)).getAdapter() != before
+                && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.duplicateImageRecycler)).getChildCount() == 2);
+        RecyclerView row = groups.getChildAt(0).findViewById(R.id.duplicateImageRecycler);
+        assertEquals(R.drawable.jzz_checkimg, shadowOf(((ImageView) row.getChildAt(1).findViewById(R.id.selected_mark)).getDrawable()).getCreatedFromResId());
+        row.getChildAt(1).performClick();
+        assertEquals("DELETE ITEMS", ((TextView) gallery.findViewById(R.id.add_photos_btn)).getText().toString());
+    }
+
     /** Select all, then one image off and on again: the header is checked again; a file that can't be deleted doesn't stop the rest. */
     @Test
     public void selectAllCountsEachImageOnceAndAFailedDeleteSkipsOnlyThatFile() throws Exception {
