@@ -171,6 +171,9 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                 mainToolbarLayout.setVisibility(View.VISIBLE);
                 editMode =false;
                 allSelected=false;
+                deleteButton.setText("DELETE ITEMS");
+                selectAllTask=new SelectAllTask(JzzGalleryImagesSel.this,groupAdapter,false);
+                selectAllTask.execute();
             }
         });
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -184,6 +187,9 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                     allSelected=false;
                     mainToolbarLayout.setVisibility(View.VISIBLE);
                     selectAllCheckBox.setImageResource(R.drawable.jzz_uncheckimg);
+                    deleteButton.setText("DELETE ITEMS");
+                    selectAllTask=new SelectAllTask(JzzGalleryImagesSel.this,groupAdapter,false);
+                    selectAllTask.execute();
                 }else{
                     finish();
                 }
@@ -217,6 +223,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                     selectAllTask=new SelectAllTask(JzzGalleryImagesSel.this,groupAdapter,true);
                     selectAllTask.execute();
                 }else{
+                    deleteButton.setText("DELETE ITEMS");
                     selectAllCheckBox.setImageResource(R.drawable.jzz_uncheckimg);
                     selectAllState--;
                     allSelected=false;
@@ -288,6 +295,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), "Error deleting some file", Toast.LENGTH_SHORT).show());
         }
     }
     /**
@@ -355,11 +363,16 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
         // away.
         totalItemCount=0;
         selectedBytes=0;
-        // Pending tasks are cancelled so their results do not reach a destroyed activity.
-        if (selectAllTask != null)
+        // Pending tasks are cancelled so their results do not reach a destroyed activity. A
+        // cancelled task skips onPostExecute, so its progress dialog is dismissed here.
+        if (selectAllTask != null) {
             selectAllTask.cancel(true);
-        if (deleteTask != null)
+            selectAllTask.progressDialog.dismiss();
+        }
+        if (deleteTask != null) {
             deleteTask.cancel(true);
+            deleteTask.progressDialog.dismiss();
+        }
         if (deleteDialog != null && deleteDialog.isShowing())
             deleteDialog.dismiss();
         super.onDestroy();
@@ -487,6 +500,7 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                         // Deselecting any single image drops the header back to state 0, so the
                         // next header tap selects everything again.
                         selectAllState=0;
+                        allSelected=false;
                         allSelectImage.setImageResource(R.drawable.jzz_uncheckimg);
                         if(selectedFiles!=null&& selectedFiles.size()>0){
                             deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
@@ -600,6 +614,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
             this.groupAdapter = groupAdapter;
             progressDialog = new ProgressDialog(this.activityRef.get());
             progressDialog.setMessage("Please wait...");
+            // Not cancelable: taps must not change the selection while the background pass does.
+            progressDialog.setCancelable(false);
         }
 
         @Override
