@@ -507,8 +507,9 @@ public class JzzAppDetail extends AppCompatActivity {
                     }
 
                 }
-                // scanDocuments only appends, so the old entries are dropped first.
-                docList.clear();
+                // scanDocuments only appends, so it fills a new list; the bound one stays as it is
+                // until onPostExecute binds the new one on the main thread.
+                docList = new ArrayList<>();
                 scanDocuments(Environment.getExternalStorageDirectory());
             }
             else if(type.equals("app")) {
