@@ -68,7 +68,7 @@ public class JzzAppDetail extends AppCompatActivity {
      */
     static ArrayList<AppDetail> audioList=new ArrayList<>();
     ListView listView;
-    public static GridView gridView;
+    GridView gridView;
     MenuItem deleteMenuItem;
     TextView deleteAllButton;
     String type;
@@ -84,7 +84,7 @@ public class JzzAppDetail extends AppCompatActivity {
      */
     ArrayList<Integer> deletedPositions=new ArrayList<>();
     com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzAdapter.ListAdapter listAdapter;
-    public static CheckBox selectedCheckBox;
+    CheckBox selectedCheckBox;
     CheckBox selectAllBox;
     TextView emptyView;
     /**
@@ -723,6 +723,8 @@ public class JzzAppDetail extends AppCompatActivity {
             dirList.toArray(directories);
 
         }
+        if (cursor != null)
+            cursor.close();
 
         for(int i=0;i<dirList.size();i++)
         {
@@ -770,6 +772,7 @@ public class JzzAppDetail extends AppCompatActivity {
                             retriever.setDataSource(path);
                             duration =
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            retriever.release();
                         } catch (Exception e) {
 
                         }
@@ -915,6 +918,8 @@ public class JzzAppDetail extends AppCompatActivity {
             dirList.toArray(directories);
 
         }
+        if (cursor != null)
+            cursor.close();
 
         for(int i=0;i<dirList.size();i++)
         {
@@ -957,6 +962,7 @@ public class JzzAppDetail extends AppCompatActivity {
                             retriever.setDataSource(path);
                             duration =
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            retriever.release();
                         } catch (Exception e) {
 
                         }
