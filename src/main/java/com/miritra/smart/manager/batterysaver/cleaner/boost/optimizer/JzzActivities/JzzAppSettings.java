@@ -155,6 +155,8 @@ public class JzzAppSettings extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A unit dialog still showing would leak its window with this activity.
+        tempUnitDialog.dismiss();
         super.onDestroy();
 
     }
