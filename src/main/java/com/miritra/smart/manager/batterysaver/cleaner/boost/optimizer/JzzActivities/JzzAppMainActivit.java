@@ -390,7 +390,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
     /**
      * Runs from JunkLoader.doInBackground, off the main thread. It appends to the activity's
-     * appItems and to the static junkItems and junkTotal.
+     * appItems, and through the main thread to the static junkItems and junkTotal, which onResume
+     * clears and fills there.
      */
     public static void collectProcessMemory(JzzAppMainActivit activity) {
         ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -431,8 +432,10 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
                     JunkItem item = new JunkItem();
                     item.setPackageName(info2.get(data[0]));
-                    junkTotal += memoryInfo.getTotalPss();
-                    junkItems.add(item);
+                    activity.runOnUiThread(() -> {
+                        junkTotal += memoryInfo.getTotalPss();
+                        junkItems.add(item);
+                    });
                 } catch (PackageManager.NameNotFoundException e4) {
                     e4.printStackTrace();
                 }
