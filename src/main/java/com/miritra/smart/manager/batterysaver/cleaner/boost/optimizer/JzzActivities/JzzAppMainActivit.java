@@ -1232,8 +1232,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             @Override
             public void run() {
                 // The first tick runs after 100 ms, then one step every 50 ms. Reaching 75% takes
-                // 100 + 74 * 50 = 3,800 ms. The counters are zeroed in setupHomeScreen, so each
-                // resume replays the fill from 0.
+                // 100 + 74 * 50 = 3,800 ms, and the ring stops there. The counters are zeroed in
+                // setupHomeScreen, so each resume replays the fill from 0.
                 if (++batteryCounter <= level) {
                     JzzAppMainActivit.this.runOnUiThread(new Runnable() {
                         @Override
@@ -1242,8 +1242,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                             batteryProgressBar.setText(String.valueOf(batteryCounter) + "%");
                         }
                     });
+                    batteryHandler.postDelayed(this, 50);
                 }
-                batteryHandler.postDelayed(this, 50);
             }
         };
         batteryHandler.postDelayed(batteryTask, 100);
@@ -1262,8 +1262,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                             ramProgressBar.setText(String.valueOf(ramCounter) + "%");
                         }
                     });
+                    ramHandler.postDelayed(this, 50);
                 }
-                ramHandler.postDelayed(this, 50);
             }
         };
         ramHandler.postDelayed(ramTask, 100);
@@ -1282,8 +1282,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                             storageProgress.setText(String.valueOf(storageCounter) + "%");
                         }
                     });
+                    storageHandler.postDelayed(this, 50);
                 }
-                storageHandler.postDelayed(this, 50);
             }
         };
         storageHandler.postDelayed(storageTask, 100);
@@ -1880,6 +1880,9 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         if (sizeHandler != null) {
             sizeHandler.removeCallbacks(sizeCheckTask);
         }
+        ramHandler.removeCallbacks(ramTask);
+        storageHandler.removeCallbacks(storageTask);
+        batteryHandler.removeCallbacks(batteryTask);
         if (overlayDialog != null && overlayDialog.isShowing())
             overlayDialog.dismiss();
         if (accessDialog != null && accessDialog.isShowing())

@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -302,6 +303,18 @@ public class JzzAppMainActivitTest {
     }
 
     @Test
+    public void ringsStopOnceFilledAndWhenHomeCloses() throws Exception {
+        ActivityController<JzzAppMainActivit> controller = Robolectric.buildActivity(JzzAppMainActivit.class).setup();
+        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("", pendingRings(controller.get()));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop().destroy();
+        assertEquals("", pendingRings(controller.get()));
+    }
+
+    @Test
     @Config(shadows = {JzzMemoryBoostsTest.DeviceActivityManager.class, JzzMemoryBoostsTest.DeviceProcesses.class},
             instrumentedPackages = "com.jaredrummler.android.processes")
     public void cleanAllEndsTheRunningAppsOnEveryTap() throws Exception {
@@ -362,6 +375,16 @@ public class JzzAppMainActivitTest {
         shadowOf(home).getNextStartedActivity();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         return started.intent.getAction() + " " + started.requestCode;
+    }
+
+    /** The progress rings whose next step is still queued. */
+    private static String pendingRings(JzzAppMainActivit home) {
+        String pending = "";
+        for (String ring : new String[]{"ram", "storage", "battery"}) {
+            Handler handler = ReflectionHelpers.getField(home, ring + "Handler");
+            pending += handler.hasCallbacks(ReflectionHelpers.getField(home, ring + "Task")) ? ring + " " : "";
+        }
+        return pending;
     }
 
     private static String text(Activity activity, int id) {
