@@ -648,6 +648,7 @@ private static class ProcessScanTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         // Matches onCreate, which starts this task only below API 26.
         if((Build.VERSION.SDK_INT < Build.VERSION_CODES.O)){
+            junkList.get(0).setSize(totalCacheBytes);
             cleanerRef.get().handler = new Handler();
             cleanerRef.get().junkAppsText.setText("Cleaning Junk Files");
             cleanerRef.get().appsFinalCloseText.setText("Cleaned   "+JzzAppDetail.formatSize(junkList.get(0).getSize()));
@@ -672,13 +673,16 @@ private static class ProcessScanTask extends AsyncTask<Void, Void, Void> {
     }
 }
 /**
- * Removing the pending hideRunnable keeps it from touching views or prefs after the activity is
- * gone. The ad objects are released here too.
+ * Cancelling the scan tasks and removing the pending hideRunnable keep them from touching views,
+ * the static list or prefs after the activity is gone. The ad objects are released here too.
  */
 @Override
 protected void onDestroy() {
     if (usageTask != null) {
         usageTask.cancel(true);
+    }
+    if (processTask != null) {
+        processTask.cancel(true);
     }
     if (handler != null) {
         handler.removeCallbacks(hideRunnable);

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -26,14 +28,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JzzNewJunkCleanerTest {
     private Application app;
+
+    /** The test device's process table, where ending an app once none is left running does nothing. */
+    @Implements(ActivityManager.class)
+    public static class EmptyingDevice extends JzzMemoryBoostsTest.DeviceActivityManager {
+        @Implementation
+        protected void killBackgroundProcesses(String pkg) {
+            if (getRunningAppProcesses() != null) super.killBackgroundProcesses(pkg);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -106,5 +125,32 @@ public class JzzNewJunkCleanerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Cleaned   " + JzzAppDetail.formatSize(3_000_000), text(cleaner, R.id.noJunkText));
         assertTrue(new BlockerPrefs(app).getTimeUsage() > System.currentTimeMillis());
+    }
+
+    @Test
+    @Config(shadows = {EmptyingDevice.class, JzzMemoryBoostsTest.DeviceProcesses.class},
+            instrumentedPackages = "com.jaredrummler.android.processes")
+    public void belowAndroid8MeasuresTheRunningAppsAndSurvivesATurn() {
+        // Two running apps whose memory (PSS) the device reports as 10,240 and 20,480; the scan
+        // sums them.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                new RunningAppProcessInfo(TestDevice.APPS[0], 10240, null), new RunningAppProcessInfo(TestDevice.APPS[1], 20480, null)));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            List<Runnable> scans = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(scans::add);
+            ActivityController<JzzNewJunkCleaner> controller = Robolectric.buildActivity(JzzNewJunkCleaner.class,
+                    new Intent(app, JzzNewJunkCleaner.class).putExtra("afterPermiss", true)).setup();
+            // The scan ends as the screen turns, so its result meets the new screen.
+            scans.remove(0).run();
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            scans.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Found  " + JzzAppDetail.formatSize(30_720), text(controller.get(), R.id.junkTotalText));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
