@@ -85,7 +85,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
     private boolean cacheScanDone = false, appScanDone = false;
     private boolean scanStarted = false;
 
-    boolean animationDone = false;
+    volatile boolean animationDone = false;
     Handler delayHandler;
     /**
      * Must be removed in onDestroy, because it touches views and sets the done button's listener.
@@ -112,6 +112,9 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
      */
     private void checkCleanFinish() {
         if (appScanDone) {
+            // animationDone is still false on the scan's report; the clean that the summary starts
+            // reports again and must not start the summary once more.
+            final boolean scanReport = !animationDone;
             animateCleanBackground(50);
             cleanPanel.sizeCounter.setDuration(200);
             cleanPanel.sizeCounter.setEnableAnim(true);
@@ -119,11 +122,12 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
             Log.i("totalSize", "checkCleanFinish: sizeee" + getTotalJunkSize());
             Handler handler = new Handler();
             // A background thread paces the row removal, one every 400 ms. The removals themselves
-            // are posted to the main thread through a Handler created on it.
+            // are posted to the main thread through a Handler created on it; at least one is
+            // posted, so the end step runs even when the list is empty or the removal has ended.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (categories.get(1).children.size() != 0 && !animationDone) {
+                    do {
                         try {
                             Thread.sleep(400);
                             handler.post(new Runnable() {
@@ -134,7 +138,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
                                     if (categories.get(1).children.size() != 0 && !animationDone) {
                                         junkAdapter.removeItem(0);
                                     } else {
-                                        startCleanAnimation();
+                                        if (scanReport) startCleanAnimation();
                                         messageHandler.obtainMessage(69632).sendToTarget();
                                         Thread.interrupted();
                                     }
@@ -143,9 +147,9 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
                         } catch (Exception e) {
 
                         }
-                    }
-                    // Covers the case where the list was already empty, so the loop never posted
-                    // anything.
+                    } while (categories.get(1).children.size() != 0 && !animationDone);
+                    // An empty list is reported here once more; finishCleanup then finds nothing
+                    // left to clear.
                     if (categories.get(1).children.size() < 1) {
                         messageHandler.obtainMessage(69632).sendToTarget();
                         Thread.interrupted();
@@ -182,12 +186,13 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
             cleanPanel.cleanedText.setText(sizeText + " junk cleaned");
             cleanPanel.statusText.setText("");
             cleanPanel.statusText.setGravity(Gravity.CENTER);
-            runCacheClean();
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The clean starts 1.5 s later, so the found list shows first while the screen keeps
+            // running.
+            messageHandler.postDelayed(new Runnable() {
+                public void run() {
+                    runCacheClean();
+                }
+            }, 1500);
         }
     }
 

@@ -60,6 +60,10 @@ public class JzzAppJunkCleanActivitTest {
             rows += text(list.getChildAt(i), R.id.junk_type) + " " + text(list.getChildAt(i), R.id.junk_size) + ", ";
         }
         assertEquals("maps 7.00 MB, mail 3.00 MB, music 450 kB, ", rows);
+        // The screen keeps running while the found list stays up for a second and a half.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertEquals(3, list.getAdapter().getItemCount());
 
         for (int i = 0; i < 100 && cleaner.findViewById(R.id.successCard).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
@@ -75,5 +79,18 @@ public class JzzAppJunkCleanActivitTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(JzzAppStorage.dataReady);
         assertEquals(new ArrayList<>(), failures);
+    }
+
+    @Test
+    public void endsOnTheSuccessCardWhenNoAppHasACache() throws Exception {
+        TestDevice.setUp();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        JzzAppJunkCleanActivit cleaner = Robolectric.buildActivity(JzzAppJunkCleanActivit.class).setup().get();
+        for (int i = 0; i < 100 && cleaner.findViewById(R.id.successCard).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(View.VISIBLE, cleaner.findViewById(R.id.successCard).getVisibility());
+        assertEquals(Formatter.formatFileSize(cleaner, 0) + " junk cleaned", text(cleaner.getWindow().getDecorView(), R.id.successText));
     }
 }
