@@ -555,9 +555,9 @@ public class JzzCpuCooler extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending tasks are removed so none fires against a destroyed activity. This cleanup, and
-        // the "ServiceRunning" reset to 0, happen only when the service is enabled at destroy
-        // time.
+        // The snowfall stop and the "ServiceRunning" reset to 0 happen only when the service is
+        // enabled at destroy time. Pending tasks are always removed, so none fires against a
+        // destroyed activity or relaunches it after the user has left.
         if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
             if (snowfallView != null) {
                 snowfallView.stopFalling();
@@ -565,18 +565,18 @@ public class JzzCpuCooler extends AppCompatActivity {
             if (prefsEditor != null) {
                 prefsEditor.putInt("ServiceRunning", 0).apply();
             }
-            if (accessServiceHandler != null) {
-                accessServiceHandler.removeCallbacks(accessStartTask);
-            }
-            if (overlayPermHandler != null) {
-                overlayPermHandler.removeCallbacks(overlayStartTask);
-            }
-            if (accessRetryHandler != null) {
-                accessRetryHandler.removeCallbacks(accessCheckTask);
-            }
-            if (drawOverlayHandler != null) {
-                drawOverlayHandler.removeCallbacks(overlayCheckTask);
-            }
+        }
+        if (accessServiceHandler != null) {
+            accessServiceHandler.removeCallbacks(accessStartTask);
+        }
+        if (overlayPermHandler != null) {
+            overlayPermHandler.removeCallbacks(overlayStartTask);
+        }
+        if (accessRetryHandler != null) {
+            accessRetryHandler.removeCallbacks(accessCheckTask);
+        }
+        if (drawOverlayHandler != null) {
+            drawOverlayHandler.removeCallbacks(overlayCheckTask);
         }
         super.onDestroy();
     }

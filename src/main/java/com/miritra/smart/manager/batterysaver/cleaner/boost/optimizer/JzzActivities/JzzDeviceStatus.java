@@ -613,16 +613,14 @@ public class JzzDeviceStatus extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
-            if(cpuHandler!=null){
-                cpuHandler.removeCallbacks(cpuCoolerWatcher);
-            }
-            if(overlayHandler!=null){
-                overlayHandler.removeCallbacks(overlayWatcher);
-            }
-            if (nativeAd != null) {
-                nativeAd.destroy();
-            }
+        if(cpuHandler!=null){
+            cpuHandler.removeCallbacks(cpuCoolerWatcher);
+        }
+        if(overlayHandler!=null){
+            overlayHandler.removeCallbacks(overlayWatcher);
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

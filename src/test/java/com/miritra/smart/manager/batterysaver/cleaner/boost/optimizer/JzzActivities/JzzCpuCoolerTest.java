@@ -1,6 +1,7 @@
 package com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,18 @@ public class JzzCpuCoolerTest {
         assertEquals(new TreeSet<>(Arrays.asList(TestDevice.APPS)), runService(home));
         assertEquals(JzzAppMainActivit.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, app.getSharedPreferences("SmartManager", 0).getInt("SuccessEnd", 0));
+    }
+
+    @Test
+    public void leftWhileAccessIsOffItIsNotBroughtBackOnceAccessIsOn() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
+        ActivityController<JzzCpuCooler> controller = Robolectric.buildActivity(JzzCpuCooler.class).setup();
+        idle(600);
+        controller.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + JzzAppAccessibilityService.class.getName());
+        idle(1000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

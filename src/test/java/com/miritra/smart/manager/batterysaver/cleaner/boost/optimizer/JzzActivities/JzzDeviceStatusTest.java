@@ -1,6 +1,7 @@
 package com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -115,5 +117,20 @@ public class JzzDeviceStatusTest {
         assertEquals(JzzAppRam.class.getName(), next(status));
         status.storageCleanText.performClick();
         assertEquals(JzzAppStorage.class.getName(), next(status));
+    }
+
+    @Test
+    public void leftWhileAccessIsOffItOpensNoCoolerOnceAccessIsOn() {
+        ActivityController<JzzDeviceStatus> controller = Robolectric.buildActivity(JzzDeviceStatus.class).setup();
+        JzzDeviceStatus status = controller.get();
+        status.coolDownButton.performClick();
+        status.accessDialog.findViewById(R.id.accessPermisButton).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + JzzAppAccessibilityService.class.getName());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
