@@ -353,7 +353,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                             for (int i = 0; i < notifications.size(); i++) {
                                 if (notifications.get(i).getValue().equals("on")) {
                                     cleanedCount++;
-                                    int pos = i;
+                                    String key = notifications.get(i).getKey();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -362,10 +362,9 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
                                             // this app's own components receive it.
                                             intent.setPackage(getPackageName());
                                             intent.putExtra("command", "clearall");
-                                            // The entry is looked up when the broadcast fires, not
-                                            // when it is scheduled. The list must therefore still
-                                            // hold index pos one second after the tap.
-                                            intent.putExtra("indiviPackage", notifications.get(pos).getKey());
+                                            // The package is taken at the tap, so a list rebuilt
+                                            // by onResume within the second changes nothing here.
+                                            intent.putExtra("indiviPackage", key);
                                             sendBroadcast(intent);
                                         }
                                     }, 1000);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 import java.time.Duration;
@@ -61,5 +62,22 @@ public class JzzNotificationCleanActivitTest {
         assertEquals(TestDevice.APPS[0], screen.notifications.get(0).getKey());
         assertEquals("2 Notifications cleaned", ((TextView) screen.findViewById(R.id.successText)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.successCard).getVisibility());
+    }
+
+    @Test
+    public void cleanAllStillClearsWhenTheScreenResumesWithinTheSecond() {
+        TestDevice.setUp();
+        JzzNotificationListnerServ listener = Robolectric.buildService(JzzNotificationListnerServ.class).create().get();
+        for (String pkg : TestDevice.APPS) {
+            shadowOf(listener).addActiveNotification(pkg, 1, new Notification());
+        }
+        ActivityController<JzzNotificationCleanActivit> controller = Robolectric.buildActivity(JzzNotificationCleanActivit.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.get().findViewById(R.id.cleanAll).performClick();
+        // Within the second, one app withdraws its notification and the screen pauses and resumes.
+        listener.cancelNotification(listener.getActiveNotifications()[0].getKey());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, listener.getActiveNotifications().length);
     }
 }
