@@ -600,7 +600,7 @@ public class JzzCpuCooler extends AppCompatActivity {
             final Drawable drawable = getBaseContext().getPackageManager().getApplicationIcon(rInfo.activityInfo.applicationInfo);
             String srcDir = rInfo.activityInfo.applicationInfo.publicSourceDir.toString();
             String packageName = rInfo.activityInfo.applicationInfo.packageName.toString();
-            String applicationName = (String) (rInfo != null ? getBaseContext().getPackageManager().getApplicationLabel(rInfo.activityInfo.applicationInfo) : "???");
+            String applicationName = (rInfo != null ? getBaseContext().getPackageManager().getApplicationLabel(rInfo.activityInfo.applicationInfo) : "???").toString();
             // Packages whose source directory is anywhere other than /data/app/ are skipped
             // without a lookup.
             if (srcDir.startsWith("/data/app/")) {

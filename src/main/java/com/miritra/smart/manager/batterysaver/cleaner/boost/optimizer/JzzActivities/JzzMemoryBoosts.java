@@ -504,7 +504,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                     ApplicationInfo ai2 = this.getPackageManager().getApplicationInfo((String) pids.get(Integer.valueOf(pids1[0])), 0);
 
                     Drawable icon = pm.getApplicationIcon(ai2);
-                    String name = (String) pm.getApplicationLabel(ai2);
+                    String name = pm.getApplicationLabel(ai2).toString();
 
 
                     // This app's own process, matched against R.string.package_name, is kept out

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.Parcel;
+import android.text.Html;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,5 +131,19 @@ public class JzzMemoryBoostsTest {
         // Within five minutes the apps running again are not scanned.
         shadowOf(activityManager()).setProcesses(processes);
         assertEquals("Already Cleaned", text(open(), R.id.successMemClean));
+    }
+
+    @Test
+    public void listsARunningAppWhoseLabelIsStyledText() throws Exception {
+        TestDevice.setUp();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(TestDevice.APPS[0])
+                .applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Mail</b>");
+        List<RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(new RunningAppProcessInfo(TestDevice.APPS[0], 10240, null));
+        shadowOf(activityManager()).setProcesses(processes);
+
+        JzzMemoryBoosts boost = open();
+        assertTrue(waitFor(() -> boost.findViewById(R.id.boostClick).isEnabled()));
+        assertEquals("1 Running Apps", text(boost, R.id.runningApps));
     }
 }
