@@ -291,7 +291,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                         Log.i("agya", "onCreate: 5.0 cpu...");
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(intent);
                         startService(new Intent(getBaseContext(), JzzGuideService.class));
                     }

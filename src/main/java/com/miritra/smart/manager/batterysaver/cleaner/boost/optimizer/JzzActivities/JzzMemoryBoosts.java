@@ -551,7 +551,8 @@ public class JzzMemoryBoosts extends AppCompatActivity {
     };
 
     /**
-     * This posts the same 500 ms success transition as onCreate when the check animation ends.
+     * This replaces onCreate's listener on the check animation with one that posts the same 500 ms
+     * success transition, so the transition runs once when the animation ends.
      */
     private Runnable showCooledRunnable = new Runnable() {
         @Override
@@ -563,6 +564,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
             anim.setDuration(2000);
             anim.start();
             cooledCheckAnim.playAnimation();
+            cooledCheckAnim.removeAllAnimatorListeners();
             cooledCheckAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
