@@ -291,7 +291,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                         Log.i("agya", "onCreate: 5.0 cpu...");
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(intent);
                         startService(new Intent(getBaseContext(), JzzGuideService.class));
                     }
@@ -555,9 +555,9 @@ public class JzzCpuCooler extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending tasks are removed so none fires against a destroyed activity. This cleanup, and
-        // the "ServiceRunning" reset to 0, happen only when the service is enabled at destroy
-        // time.
+        // The snowfall stop and the "ServiceRunning" reset to 0 happen only when the service is
+        // enabled at destroy time. Pending tasks are always removed, so none fires against a
+        // destroyed activity or relaunches it after the user has left.
         if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
             if (snowfallView != null) {
                 snowfallView.stopFalling();
@@ -565,18 +565,18 @@ public class JzzCpuCooler extends AppCompatActivity {
             if (prefsEditor != null) {
                 prefsEditor.putInt("ServiceRunning", 0).apply();
             }
-            if (accessServiceHandler != null) {
-                accessServiceHandler.removeCallbacks(accessStartTask);
-            }
-            if (overlayPermHandler != null) {
-                overlayPermHandler.removeCallbacks(overlayStartTask);
-            }
-            if (accessRetryHandler != null) {
-                accessRetryHandler.removeCallbacks(accessCheckTask);
-            }
-            if (drawOverlayHandler != null) {
-                drawOverlayHandler.removeCallbacks(overlayCheckTask);
-            }
+        }
+        if (accessServiceHandler != null) {
+            accessServiceHandler.removeCallbacks(accessStartTask);
+        }
+        if (overlayPermHandler != null) {
+            overlayPermHandler.removeCallbacks(overlayStartTask);
+        }
+        if (accessRetryHandler != null) {
+            accessRetryHandler.removeCallbacks(accessCheckTask);
+        }
+        if (drawOverlayHandler != null) {
+            drawOverlayHandler.removeCallbacks(overlayCheckTask);
         }
         super.onDestroy();
     }
@@ -600,7 +600,7 @@ public class JzzCpuCooler extends AppCompatActivity {
             final Drawable drawable = getBaseContext().getPackageManager().getApplicationIcon(rInfo.activityInfo.applicationInfo);
             String srcDir = rInfo.activityInfo.applicationInfo.publicSourceDir.toString();
             String packageName = rInfo.activityInfo.applicationInfo.packageName.toString();
-            String applicationName = (String) (rInfo != null ? getBaseContext().getPackageManager().getApplicationLabel(rInfo.activityInfo.applicationInfo) : "???");
+            String applicationName = (rInfo != null ? getBaseContext().getPackageManager().getApplicationLabel(rInfo.activityInfo.applicationInfo) : "???").toString();
             // Packages whose source directory is anywhere other than /data/app/ are skipped
             // without a lookup.
             if (srcDir.startsWith("/data/app/")) {

@@ -532,7 +532,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
                         Log.i("agya", "onCreate: 5.0 cpu...");
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(intent);
 
                         startService(new Intent(getBaseContext(), JzzGuideService.class));
@@ -613,16 +613,14 @@ public class JzzDeviceStatus extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
-            if(cpuHandler!=null){
-                cpuHandler.removeCallbacks(cpuCoolerWatcher);
-            }
-            if(overlayHandler!=null){
-                overlayHandler.removeCallbacks(overlayWatcher);
-            }
-            if (nativeAd != null) {
-                nativeAd.destroy();
-            }
+        if(cpuHandler!=null){
+            cpuHandler.removeCallbacks(cpuCoolerWatcher);
+        }
+        if(overlayHandler!=null){
+            overlayHandler.removeCallbacks(overlayWatcher);
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
