@@ -94,6 +94,8 @@ public class JzzNotificationListnerServ extends NotificationListenerService {
 
 
                 StatusBarNotification[] listss = getActiveNotifications();
+                // Null while the listener is not connected: then there is nothing to clear.
+                if (listss == null) listss = new StatusBarNotification[0];
 
                 for (final StatusBarNotification notification : listss) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && notification.getPackageName().equals(intent.getStringExtra("indiviPackage"))) {
