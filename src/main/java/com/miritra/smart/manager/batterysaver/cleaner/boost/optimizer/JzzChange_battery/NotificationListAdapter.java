@@ -74,7 +74,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             try {
                 ApplicationInfo  applicationInfo = context.getPackageManager().getApplicationInfo(notifications.get(position).getKey(), 0);
                 iconDrawable = pm.getApplicationIcon(applicationInfo);
-                labelName = (String) pm.getApplicationLabel(applicationInfo);
+                labelName = pm.getApplicationLabel(applicationInfo).toString();
 
 
             } catch (PackageManager.NameNotFoundException e) {
@@ -100,6 +100,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         holder.trayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The row's position now, not the one it was bound at: rows above it may have
+                // been removed since. None while the row itself is being removed.
+                int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Only "off" becomes "on"; "on", null and any other value become "off".
                 // notifyItemChanged then rebinds the row so the tick matches the new value.
                 if (notifications.get(position).getValue() != null && notifications.get(position).getValue().equals("off")) {

@@ -194,7 +194,7 @@ public class JzzNewBakNotificationServ extends Service {
             String name;
 
             if (ri != null) { //finding app name from system without using loader
-                name = (String) getBaseContext().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo);
+                name = getBaseContext().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo).toString();
             } else {
                 name = "???";
             }
@@ -296,7 +296,7 @@ public class JzzNewBakNotificationServ extends Service {
 
                     Drawable RunningAppIcon = pm.getApplicationIcon(ai);
 
-                    String RunningAppName = (String)pm.getApplicationLabel(ai);
+                    String RunningAppName = pm.getApplicationLabel(ai).toString();
 
                     // Adding All Ram & its App Name in Array of Bean...
                     memoryItems.add(new AppItem(RunningAppIcon, RunningAppName, String.valueOf(pidMemoryInfo.getTotalPss()), pidMap.get(pids1[0])));

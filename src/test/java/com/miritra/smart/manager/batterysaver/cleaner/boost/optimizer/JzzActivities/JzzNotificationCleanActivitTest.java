@@ -7,11 +7,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzChange_battery.NotificationListAdapter;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzServices.JzzNotificationListnerServ;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.R;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.TestDevice;
@@ -61,5 +63,26 @@ public class JzzNotificationCleanActivitTest {
         assertEquals(TestDevice.APPS[0], screen.notifications.get(0).getKey());
         assertEquals("2 Notifications cleaned", ((TextView) screen.findViewById(R.id.successText)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.successCard).getVisibility());
+    }
+
+    @Test
+    public void showsAStyledAppNameAndATapAfterARemovalTogglesTheTappedRow() {
+        Application app = TestDevice.setUp();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(TestDevice.APPS[2]).applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Maps</b>", Html.FROM_HTML_MODE_LEGACY);
+        ShadowNotificationListenerService active = shadowOf(Robolectric.buildService(JzzNotificationListnerServ.class).create().get());
+        for (String pkg : TestDevice.APPS) {
+            active.addActiveNotification(pkg, 1, new Notification());
+        }
+        JzzNotificationCleanActivit screen = Robolectric.buildActivity(JzzNotificationCleanActivit.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = screen.findViewById(R.id.junk_list_acce);
+        assertEquals("Maps", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.appname)).getText().toString());
+
+        // The first row goes, then the last row (now the second) is unticked.
+        ((NotificationListAdapter) list.getAdapter()).removeNotification(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("on", screen.notifications.get(0).getValue());
+        assertEquals("off", screen.notifications.get(1).getValue());
     }
 }
