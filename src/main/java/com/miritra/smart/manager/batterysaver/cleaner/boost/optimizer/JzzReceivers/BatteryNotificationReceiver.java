@@ -251,6 +251,8 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
         this.context = context;
         batteryStore = new BatteryPrefs(this.context);
         settings = new BlockerPrefs(this.context);
+        // Drops the refresh an earlier broadcast started, so one refresh chain runs.
+        if (handler != null) handler.removeCallbacks(updater);
         handler = new Handler();
         notificationManager = (NotificationManager) this.context.getApplicationContext().
                 getSystemService(Context.NOTIFICATION_SERVICE);

@@ -420,13 +420,14 @@ public class JzzNewBakNotificationServ extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start command adds another pending post of refreshTask. The first refresh comes 30
-        // minutes after the command.
+        // Each start command replaces the pending post of refreshTask, so one refresh chain runs.
+        // The first refresh comes 30 minutes after the latest command.
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // Start the periodic refresh task
+                handler.removeCallbacks(refreshTask);
                 handler.postDelayed(refreshTask, 30*60*1000);
 
             }
@@ -449,6 +450,8 @@ public class JzzNewBakNotificationServ extends Service {
         }
         unregisterReceiver(batteryReceiver);
         unregisterReceiver(notificationReceiver);
+        // Stops this service's own refresh, so no stats task runs once it is gone.
+        handler.removeCallbacks(refreshTask);
 
 
         EventBus.getDefault().unregister(this);

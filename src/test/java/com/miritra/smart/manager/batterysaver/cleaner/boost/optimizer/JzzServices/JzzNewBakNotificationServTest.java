@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivit
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivities.JzzMemoryBoosts;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzActivities.JzzNotificationCleanActivit;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzChange_battery.JzzBattery;
+import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.JzzReceivers.BatteryNotificationReceiver;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.R;
 import com.miritra.smart.manager.batterysaver.cleaner.boost.optimizer.TestDevice;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -78,13 +81,28 @@ public class JzzNewBakNotificationServTest {
 
         settings.findViewById(R.id.noti_Rem).performClick();
         assertEquals(JzzNewBakNotificationServ.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        long countsSent = shadowOf(app).getBroadcastIntents().stream().filter(b -> "com.miritra.smartmanager".equals(b.getAction())).count();
         service.destroy();
+        // The next refresh was due 10 minutes after destroy, which stops it: no stats task runs, no counts go out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
-        // destroy leaves the refresh posted, so one more stats task ran; its result comes here, not in the next test.
         CountDownLatch tasksDone = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
         tasksDone.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manager).getNotification(11));
+        assertEquals(countsSent, shadowOf(app).getBroadcastIntents().stream().filter(b -> "com.miritra.smartmanager".equals(b.getAction())).count());
+    }
+
+    @Test
+    public void repeatedBatteryChangesKeepOneNotificationRefresh() {
+        Application app = TestDevice.setUp();
+        new BlockerPrefs(app).setNotiToggle(true);
+        BatteryNotificationReceiver receiver = new BatteryNotificationReceiver();
+        for (int level : new int[] {64, 63, 62}) {
+            receiver.onReceive(app, new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        // One refresh a second after the last change, the next 15 minutes later.
+        assertEquals(2, ShadowLog.getLogsForTag("newRec").stream().filter(log -> log.msg.startsWith("onReceive: level")).count());
     }
 }
