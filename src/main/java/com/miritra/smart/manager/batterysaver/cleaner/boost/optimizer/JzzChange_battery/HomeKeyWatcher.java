@@ -33,6 +33,14 @@ public class HomeKeyWatcher {
         if(receiver!=null)context.registerReceiver(receiver, filter);
     }
 
+    /**
+     * Undoes register, so the receiver and the context it holds can go; call it once register has
+     * run, before that context is gone.
+     */
+    public void unregister(){
+        if(receiver!=null)context.unregisterReceiver(receiver);
+    }
+
     class CloseDialogReceiver extends BroadcastReceiver {
 
         @Override
