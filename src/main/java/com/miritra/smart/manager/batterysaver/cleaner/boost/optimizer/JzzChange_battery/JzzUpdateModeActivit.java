@@ -490,6 +490,10 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
         if (permissionHandler != null) {
             permissionHandler.removeCallbacks(settingsPermissionPoller);
         }
+        // The static field must not keep this closed screen and its views alive.
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

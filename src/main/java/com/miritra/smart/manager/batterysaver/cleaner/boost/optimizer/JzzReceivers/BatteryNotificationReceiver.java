@@ -184,7 +184,7 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
 
         // Memory clean Activity
         Intent intent3 = new Intent(context, JzzMemoryBoosts.class);
-        intent2.setAction("memoryClean");
+        intent3.setAction("memoryClean");
         PendingIntent pendingIntentYes3 = PendingIntent.getActivity(context.getApplicationContext(),
                 12345, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -194,7 +194,7 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
 
         // Notification Clean Activity
         Intent intent4 = new Intent(context, JzzNotificationCleanActivit.class);
-        intent2.setAction("notiClean");
+        intent4.setAction("notiClean");
         PendingIntent pendingIntentYes4 = PendingIntent.getActivity(context.getApplicationContext(),
                 12345, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -204,7 +204,7 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
 
         // Boost all Activity
         Intent intent5 = new Intent(context, JzzAppMainActivit.class);
-        intent2.setAction("boost");
+        intent5.setAction("boost");
         PendingIntent pendingIntentYes5 = PendingIntent.getActivity(context.getApplicationContext(),
                 12345, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
 
