@@ -114,7 +114,8 @@ public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(Co
 }
 /**
  * Runs off the main thread from ProcessScanTask. Appends one JunkItem per memory-info entry to the
- * shared static junkList and adds each process's total PSS to totalCacheBytes.
+ * shared static junkList and adds each process's total PSS, given in kB, to totalCacheBytes as
+ * bytes.
  */
 public static void scanProcesses(JzzNewJunkCleaner context){
 
@@ -148,7 +149,7 @@ public static void scanProcesses(JzzNewJunkCleaner context){
         for(Debug.MemoryInfo pidMemoryInfo: memoryInfoArray) {
             JunkItem junkItem = new JunkItem();
             junkItem.setPackageName(pidMap.get(myMempid[0]));
-            totalCacheBytes=totalCacheBytes+pidMemoryInfo.getTotalPss();
+            totalCacheBytes=totalCacheBytes+pidMemoryInfo.getTotalPss()*1024L;
             junkList.add(junkItem);
         }
     }

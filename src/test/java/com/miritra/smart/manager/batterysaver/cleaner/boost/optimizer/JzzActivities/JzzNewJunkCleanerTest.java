@@ -131,8 +131,8 @@ public class JzzNewJunkCleanerTest {
     @Config(shadows = {EmptyingDevice.class, JzzMemoryBoostsTest.DeviceProcesses.class},
             instrumentedPackages = "com.jaredrummler.android.processes")
     public void belowAndroid8MeasuresTheRunningAppsAndSurvivesATurn() {
-        // Two running apps whose memory (PSS) the device reports as 10,240 and 20,480; the scan
-        // sums them.
+        // Two running apps whose memory (PSS) the device reports as 10,240 and 20,480 kB; the scan
+        // sums them in bytes.
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
                 new RunningAppProcessInfo(TestDevice.APPS[0], 10240, null), new RunningAppProcessInfo(TestDevice.APPS[1], 20480, null)));
         int sdk = Build.VERSION.SDK_INT;
@@ -148,7 +148,7 @@ public class JzzNewJunkCleanerTest {
             shadowOf(Looper.getMainLooper()).idle();
             scans.remove(0).run();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Found  " + JzzAppDetail.formatSize(30_720), text(controller.get(), R.id.junkTotalText));
+            assertEquals("Found  " + JzzAppDetail.formatSize(30_720L * 1024), text(controller.get(), R.id.junkTotalText));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
