@@ -346,7 +346,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             Drawable icon = context.getPackageManager().getApplicationIcon(resolveInfo.activityInfo.applicationInfo);
             String dir_1 = resolveInfo.activityInfo.applicationInfo.publicSourceDir.toString();
             String packageName_1 = resolveInfo.activityInfo.applicationInfo.packageName.toString();
-            String appName = (String) ((resolveInfo != null) ? context.getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo) : "???");
+            String appName = ((resolveInfo != null) ? context.getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo) : "???").toString();
 
             // Only apps whose code lives under /data/app/ are considered, which leaves out apps on
             // the system image.
@@ -427,7 +427,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                     // packages throw NameNotFoundException and are skipped.
                     ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(info2.get(data[0]), 0);
                     icon = pm.getApplicationIcon(applicationInfo);
-                    appName = (String) pm.getApplicationLabel(applicationInfo);
+                    appName = pm.getApplicationLabel(applicationInfo).toString();
                     activity.appItems.add(new AppItem(icon, appName, String.valueOf(memoryInfo.getTotalPss()), info2.get(data[0])));
 
                     JunkItem item = new JunkItem();

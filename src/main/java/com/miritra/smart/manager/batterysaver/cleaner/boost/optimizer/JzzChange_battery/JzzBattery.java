@@ -207,7 +207,7 @@ public class JzzBattery extends AppCompatActivity {
             packageName = res.activityInfo.applicationInfo.packageName.toString();
             title = "???";
             if (res != null) {
-                title = (String) context.getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo);
+                title = context.getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo).toString();
             }
             if (appPath.startsWith("/data/app/")) {
                 // The flags are re-read per package. 2097152 is ApplicationInfo.FLAG_STOPPED. A

@@ -73,7 +73,7 @@ public class RamAppAdapter extends RecyclerView.Adapter<RamAppAdapter.AppViewHol
                 int[] myMempid = new int[]{ai.uid};
                 am.getProcessMemoryInfo(myMempid);
                 appIcon = pm.getApplicationIcon(ai);
-                appName = (String) pm.getApplicationLabel(ai);
+                appName = pm.getApplicationLabel(ai).toString();
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
