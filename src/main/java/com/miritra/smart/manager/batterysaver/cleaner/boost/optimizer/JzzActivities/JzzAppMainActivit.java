@@ -235,10 +235,10 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     CardView moreAppsCard;
 
     /**
-     * True only when both calls return 0 for read and write storage.
+     * True only when both read and write storage are granted.
      */
     private boolean hasStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -356,7 +356,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                     ApplicationInfo appi = packageManager.getApplicationInfo(packageName_1, 0);
 
                     // Skip stopped apps and a fixed set of common packages
-                    if ((appi.flags & 0x200000) == 0) {
+                    if ((appi.flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                         Log.i("iamin", "Package : " + packageName_1);
                         if (!packageName_1.equals("com.google.android.gms") && !packageName_1.equals("com.android.vending") && !packageName_1.equals("com.google.android.apps.plus") && !packageName_1.equals("com.skyfire.browser.jzz_apptoolbar") && !packageName_1.equals("com.android.chrome") && !packageName_1.equals("com.whatsapp") && !packageName_1.equals("com.facebook.orca") && !packageName_1.equals("com.facebook.katana") && !packageName_1.equals("com.linkedin.android") && !packageName_1.equals("com.google.android.gm") && !packageName_1.startsWith("com.google")) {
                             // The app never lists its own package, read from
@@ -646,14 +646,13 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             }
-            // Mode 0 means access is allowed; below API 21 the mode is forced to 0, so this
-            // returns false there.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // Below API 21 the mode is forced to MODE_ALLOWED, so this returns false there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
             } else {
-                mode = 0;
+                mode = AppOpsManager.MODE_ALLOWED;
             }
-            return mode != 0;
+            return mode != AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             return true;
         }
@@ -851,8 +850,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             String manu = Build.MANUFACTURER;
 
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
-            // Looks only at usage in the last 10 seconds before currTime, with interval type 0.
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(0, currTime - 10 * 1000, currTime);
+            // Looks only at usage in the last 10 seconds before currTime, with the daily interval.
+            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currTime - 10 * 1000, currTime);
             if (stats != null && stats.size() > 0) {
                 Log.i("adapter", "Current App in foreground is size: " + stats.size() + "\n" + currTime + "\n");
                 // Rebuilt on every resume, so a return to home doesn't list the same apps again.
@@ -1165,7 +1164,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             public void onClick(View v) {
                 // API 23+ shows a guide and sends the user to the system storage settings; older
                 // versions use the in-app cleaner.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     TranslateAnimation animate = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
                     androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(JzzAppMainActivit.this);
                     final View dialog_layout1 = getLayoutInflater().inflate(R.layout.jzz_appaccessguide_cache, null);
@@ -1508,8 +1507,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
         EventBus.getDefault().register(this);
 
-        adPrefs = getSharedPreferences("SpeakCallerName", 0);
-        smartPrefs = getSharedPreferences("SmartManager", 0);
+        adPrefs = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
+        smartPrefs = getSharedPreferences("SmartManager", MODE_PRIVATE);
         blockerPrefs = new BlockerPrefs(this);
         duplicateCountText = findViewById(R.id.totalDupliFiles);
         mainHandler = new Handler();
@@ -1797,7 +1796,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         getApplicationContext().getPackageManager();
-        getSharedPreferences("jzz_settings", 0);
+        getSharedPreferences("jzz_settings", MODE_PRIVATE);
 
         // Created before initViews and before any setupHomeScreen call, because the
         // PackageSizeLoader callbacks post through it.
@@ -2086,7 +2085,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestOverlayPermission() {
         // overlayGranted is only ever set to true here, when the permission is already held. After
         // the settings screen returns it stays as it was until the next call.
@@ -2285,7 +2284,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             if (plugState == BatteryManager.BATTERY_PLUGGED_AC || plugState == BatteryManager.BATTERY_PLUGGED_USB) {
                 plugged = true;
             }
-            if (Build.VERSION.SDK_INT > 16 && !plugged) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && !plugged) {
 
             }
             // Stays -1 when the extra is missing, which updateBatteryEstimate puts in the lowest
