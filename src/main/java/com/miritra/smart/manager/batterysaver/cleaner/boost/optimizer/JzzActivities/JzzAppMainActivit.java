@@ -249,8 +249,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             CacheGroup cacheGroup = cacheGroups.get(1);
             ArrayList<CacheEntry> expandables = null;
             if (cacheGroup != null) {
-                ArrayList<CacheEntry> expandables2 = cacheGroup.children;
-                expandables = expandables2;
+                expandables = cacheGroup.children;
             }
             // The list is rebuilt from the saved copy. Each entry is followed by its own children,
             // but the children of those children are not added.
@@ -325,7 +324,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         if (isExternalStorageMounted()) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-            long blockSize = (long) stat.getBlockSize();
+            long blockSize = stat.getBlockSize();
             return stat.getBlockCount() * blockSize;
         }
         // Returned when external storage is not mounted; getStorageUsagePercent turns it into 0 MB
@@ -970,11 +969,11 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         cacheLoaded = false;
         cacheGroups = new HashMap<>();
         CacheGroup group = new CacheGroup();
-        String string = AppContext.getString2(R.string.cache_clean);
+        AppContext.getString2(R.string.cache_clean);
         group.children = new ArrayList<>();
         cacheGroups.put(1, group);
         CacheGroup pgroup = new CacheGroup();
-        String str2 = AppContext.getString2(R.string.process_clean);
+        AppContext.getString2(R.string.process_clean);
         pgroup.children = new ArrayList<>();
         cacheGroups.put(0, pgroup);
     }
@@ -1407,7 +1406,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     public boolean onNavigationItemSelected(final MenuItem _item) {
         int id = _item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (id == R.id.nav_home) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (id == R.id.nav_uninstaller) {
@@ -1792,7 +1791,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         drawerToggle = new ActionBarDrawerToggle(JzzAppMainActivit.this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.black));
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         getApplicationContext().getPackageManager();
@@ -2107,8 +2106,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         }
         if (window != null) {
             window.setContentView(R.layout.new_layout);
-            ImageView imageView1 = (ImageView) window.findViewById(R.id.button11);
-            TextView confirmDialog = (TextView) window.findViewById(R.id.button12);
+            ImageView imageView1 = window.findViewById(R.id.button11);
+            TextView confirmDialog = window.findViewById(R.id.button12);
             imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
