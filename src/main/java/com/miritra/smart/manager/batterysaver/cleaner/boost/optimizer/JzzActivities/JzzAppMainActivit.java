@@ -299,9 +299,9 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
         // Both factors are widened to long before multiplying. Example: 4096-byte blocks *
         // 30,000,000 blocks = 122,880,000,000, far past the int limit of 2,147,483,647.
-        long jTotalBlocks = (long) statFs.getBlockSize() * ((long) statFs.getBlockCount());
-        long megTotal = jTotalBlocks / (1024 * 1024);
-        return jTotalBlocks;
+        long totalBytes = (long) statFs.getBlockSize() * ((long) statFs.getBlockCount());
+        long megTotal = totalBytes / (1024 * 1024);
+        return totalBytes;
     }
 
     public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(Context context) {
@@ -343,33 +343,33 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         for (Iterator i = apps.iterator(); i.hasNext(); ) {
             ResolveInfo resolveInfo = (ResolveInfo) i.next();
             Drawable icon = context.getPackageManager().getApplicationIcon(resolveInfo.activityInfo.applicationInfo);
-            String dir_1 = resolveInfo.activityInfo.applicationInfo.publicSourceDir.toString();
-            String packageName_1 = resolveInfo.activityInfo.applicationInfo.packageName.toString();
+            String sourceDir = resolveInfo.activityInfo.applicationInfo.publicSourceDir.toString();
+            String packageName = resolveInfo.activityInfo.applicationInfo.packageName.toString();
             String appName = ((resolveInfo != null) ? context.getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo) : "???").toString();
 
             // Only apps whose code lives under /data/app/ are considered, which leaves out apps on
             // the system image.
-            if (dir_1.startsWith("/data/app/")) {
+            if (sourceDir.startsWith("/data/app/")) {
                 try {
                     PackageManager packageManager = context.getApplicationContext().getPackageManager();
-                    ApplicationInfo appi = packageManager.getApplicationInfo(packageName_1, 0);
+                    ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
 
                     // Skip stopped apps and a fixed set of common packages
-                    if ((appi.flags & ApplicationInfo.FLAG_STOPPED) == 0) {
-                        Log.i("iamin", "Package : " + packageName_1);
-                        if (!packageName_1.equals("com.google.android.gms") && !packageName_1.equals("com.android.vending") && !packageName_1.equals("com.google.android.apps.plus") && !packageName_1.equals("com.skyfire.browser.jzz_apptoolbar") && !packageName_1.equals("com.android.chrome") && !packageName_1.equals("com.whatsapp") && !packageName_1.equals("com.facebook.orca") && !packageName_1.equals("com.facebook.katana") && !packageName_1.equals("com.linkedin.android") && !packageName_1.equals("com.google.android.gm") && !packageName_1.startsWith("com.google")) {
+                    if ((appInfo.flags & ApplicationInfo.FLAG_STOPPED) == 0) {
+                        Log.i("iamin", "Package : " + packageName);
+                        if (!packageName.equals("com.google.android.gms") && !packageName.equals("com.android.vending") && !packageName.equals("com.google.android.apps.plus") && !packageName.equals("com.skyfire.browser.jzz_apptoolbar") && !packageName.equals("com.android.chrome") && !packageName.equals("com.whatsapp") && !packageName.equals("com.facebook.orca") && !packageName.equals("com.facebook.katana") && !packageName.equals("com.linkedin.android") && !packageName.equals("com.google.android.gm") && !packageName.startsWith("com.google")) {
                             // The app never lists its own package, read from
                             // R.string.package_name.
-                            if (!packageName_1.equals(context.getString(R.string.package_name))) {
+                            if (!packageName.equals(context.getString(R.string.package_name))) {
                                 ConfigEntry entry = new ConfigEntry();
-                                entry.setPackageName(packageName_1);
+                                entry.setPackageName(packageName);
                                 entry.setIcon(icon);
                                 launchableApps.add(entry);
                             }
                         }
                     }
-                } catch (PackageManager.NameNotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -401,18 +401,18 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         List<ActivityManager.RunningAppProcessInfo> processes = getRunningProcesses(activity);
 
         // Keyed by pid, so duplicate pids collapse and memory lookups run in ascending pid order.
-        Map<Integer, String> info2 = new TreeMap<>();
+        Map<Integer, String> processNames = new TreeMap<>();
         for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
-            info2.put(processInfo.pid, processInfo.processName);
+            processNames.put(processInfo.pid, processInfo.processName);
         }
-        for (Integer i : info2.keySet()) {
+        for (Integer i : processNames.keySet()) {
             int[] data = new int[1];
             data[0] = i;
-            Debug.MemoryInfo[] infor = new Debug.MemoryInfo[0];
+            Debug.MemoryInfo[] memoryInfos = new Debug.MemoryInfo[0];
             if (manager != null) {
-                infor = manager.getProcessMemoryInfo(data);
+                memoryInfos = manager.getProcessMemoryInfo(data);
             }
-            for (Debug.MemoryInfo memoryInfo : infor) {
+            for (Debug.MemoryInfo memoryInfo : memoryInfos) {
                 // The PSS is added before the package lookup, so usedMemory counts every process.
                 // junkTotal and the lists only get processes whose name resolves as a package. PSS
                 // values are in kilobytes.
@@ -424,19 +424,19 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 try {
                     // The process name is used as a package name; names that are not installed
                     // packages throw NameNotFoundException and are skipped.
-                    ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(info2.get(data[0]), 0);
+                    ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(processNames.get(data[0]), 0);
                     icon = pm.getApplicationIcon(applicationInfo);
                     appName = pm.getApplicationLabel(applicationInfo).toString();
-                    activity.appItems.add(new AppItem(icon, appName, String.valueOf(memoryInfo.getTotalPss()), info2.get(data[0])));
+                    activity.appItems.add(new AppItem(icon, appName, String.valueOf(memoryInfo.getTotalPss()), processNames.get(data[0])));
 
                     JunkItem item = new JunkItem();
-                    item.setPackageName(info2.get(data[0]));
+                    item.setPackageName(processNames.get(data[0]));
                     activity.runOnUiThread(() -> {
                         junkTotal += memoryInfo.getTotalPss();
                         junkItems.add(item);
                     });
-                } catch (PackageManager.NameNotFoundException e4) {
-                    e4.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -660,7 +660,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     private void showCoolerPermissionDialog() {
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(this);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             final View view = inflater.inflate(R.layout.jzz_accesspermis_dialog, null);
             Button accessPermisButton = view.findViewById(R.id.accessPermisButton);
             accessRadio = view.findViewById(R.id.accessRadio);
@@ -703,8 +703,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 }
             }
             try {
-                alertDialogBuilder2.setView(view);
-                overlayDialog = alertDialogBuilder2.create();
+                dialogBuilder.setView(view);
+                overlayDialog = dialogBuilder.create();
                 if (overlayDialog != null) {
                     if (overlayDialog.getWindow() != null) {
                         overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -757,7 +757,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     private void showBoosterPermissionDialog() {
-        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final View view = getLayoutInflater().inflate(R.layout.jzz_accesspermis_dialog, null);
         Button accessPermisButton = view.findViewById(R.id.accessPermisButton);
         accessRadio = view.findViewById(R.id.accessRadio);
@@ -824,8 +824,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
             }
         });
         try {
-            alertDialogBuilder2.setView(view);
-            accessDialog = alertDialogBuilder2.create();
+            dialogBuilder.setView(view);
+            accessDialog = dialogBuilder.create();
 
             if (accessDialog != null) {
                 if (accessDialog.getWindow() != null) {
@@ -846,11 +846,11 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            String manu = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
 
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             // Looks only at usage in the last 10 seconds before currTime, with the daily interval.
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currTime - 10 * 1000, currTime);
+            List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currTime - 10 * 1000, currTime);
             if (stats != null && stats.size() > 0) {
                 Log.i("adapter", "Current App in foreground is size: " + stats.size() + "\n" + currTime + "\n");
                 // Rebuilt on every resume, so a return to home doesn't list the same apps again.
@@ -859,7 +859,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 for (UsageStats usageStats : stats) {
                     // Packages whose name contains "android" or the lower-cased manufacturer name
                     // are left out.
-                    if (!usageStats.getPackageName().contains("android") && !usageStats.getPackageName().contains(manu.toLowerCase())) {
+                    if (!usageStats.getPackageName().contains("android") && !usageStats.getPackageName().contains(manufacturer.toLowerCase())) {
                         if (junkItems != null) {
                             JunkItem item = new JunkItem();
                             item.setPackageName(usageStats.getPackageName());
@@ -895,17 +895,17 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     private void showPrivacyDialog() {
-        androidx.appcompat.app.AlertDialog.Builder privacyDialog1 = new androidx.appcompat.app.AlertDialog.Builder(this);
-        LayoutInflater inflater1 = getLayoutInflater();
-        final View dialog_layout1 = inflater1.inflate(R.layout.jzz_privacy_dialog, null);
-        privacyDialog1.setView(dialog_layout1);
-        TextView textView = dialog_layout1.findViewById(R.id.privacyData);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        LayoutInflater inflater = getLayoutInflater();
+        final View dialogLayout = inflater.inflate(R.layout.jzz_privacy_dialog, null);
+        builder.setView(dialogLayout);
+        TextView textView = dialogLayout.findViewById(R.id.privacyData);
         final StringBuilder sb = new StringBuilder();
         Thread thread = new Thread(new PrivacyTextLoader(this, sb, textView));
         thread.start();
         try {
 
-            privacyDialog = privacyDialog1.create();
+            privacyDialog = builder.create();
             if (privacyDialog != null) {
                 if (privacyDialog.getWindow() != null) {
                     privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -915,7 +915,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView okButton = dialog_layout1.findViewById(R.id.privacyButton);
+        TextView okButton = dialogLayout.findViewById(R.id.privacyButton);
         Typeface okFont = Typeface.createFromAsset(this.getAssets(), "font/jzz_droidsans_bold.ttf");
         okButton.setTypeface(okFont);
         if (privacyDialog != null && privacyDialog.isShowing()) {
@@ -937,10 +937,10 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         if (readPermissionDialog.getWindow() != null) {
             readPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
         Button accessPermisButton = readPermissionDialog.findViewById(R.id.allowRead);
         TextView permisRequired = readPermissionDialog.findViewById(R.id.permissRequired);
-        permisRequired.setTypeface(font2);
+        permisRequired.setTypeface(boldFont);
         accessPermisButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // When the permission is already held the duplicate scan service starts at once.
@@ -985,10 +985,10 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         if (usagePermissionDialog.getWindow() != null) {
             usagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
         Button accessPermisButton = usagePermissionDialog.findViewById(R.id.allowUsage);
         TextView permisRequired = usagePermissionDialog.findViewById(R.id.permissRequired);
-        permisRequired.setTypeface(font2);
+        permisRequired.setTypeface(boldFont);
         accessPermisButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Only API 26+ opens the usage access screen; below that the button just closes
@@ -1061,9 +1061,9 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         }
 
         try {
-            int getStoragePercentage = Integer.parseInt(getStorageUsagePercent());
+            int storagePercent = Integer.parseInt(getStorageUsagePercent());
             // Only values strictly above 75 turn red; exactly 75 stays yellow.
-            if (getStoragePercentage > 75) {
+            if (storagePercent > 75) {
                 storageProgress.setProgressColor(getResources().getColor(R.color.red));
             } else {
                 storageProgress.setProgressColor(getResources().getColor(R.color.yellow_color));
@@ -1073,8 +1073,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         }
 
         try {
-            int getRamPercentage = Integer.parseInt(getRamUsagePercent());
-            if (getRamPercentage > 75) {
+            int ramPercent = Integer.parseInt(getRamUsagePercent());
+            if (ramPercent > 75) {
                 ramProgressBar.setProgressColor(getResources().getColor(R.color.red));
             } else {
                 ramProgressBar.setProgressColor(getResources().getColor(R.color.colorPrimary));
@@ -1165,19 +1165,19 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 // versions use the in-app cleaner.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     TranslateAnimation animate = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
-                    androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(JzzAppMainActivit.this);
-                    final View dialog_layout1 = getLayoutInflater().inflate(R.layout.jzz_appaccessguide_cache, null);
-                    builder2.setView(dialog_layout1);
-                    TextView ok = dialog_layout1.findViewById(R.id.button3);
-                    Typeface type2 = Typeface.createFromAsset(getAssets(), "font/jzz_droidsans_bold.ttf");
-                    ok.setTypeface(type2);
-                    final ImageView gif = dialog_layout1.findViewById(R.id.guideImage);
-                    final ImageView hand = dialog_layout1.findViewById(R.id.handImage);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(JzzAppMainActivit.this);
+                    final View dialogLayout = getLayoutInflater().inflate(R.layout.jzz_appaccessguide_cache, null);
+                    builder.setView(dialogLayout);
+                    TextView ok = dialogLayout.findViewById(R.id.button3);
+                    Typeface okFont = Typeface.createFromAsset(getAssets(), "font/jzz_droidsans_bold.ttf");
+                    ok.setTypeface(okFont);
+                    final ImageView gif = dialogLayout.findViewById(R.id.guideImage);
+                    final ImageView hand = dialogLayout.findViewById(R.id.handImage);
                     gif.setVisibility(View.VISIBLE);
                     hand.setVisibility(View.VISIBLE);
                     gif.setAnimation(animate);
                     hand.setAnimation(animate);
-                    guideDialog = builder2.show();
+                    guideDialog = builder.show();
                     ok.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
@@ -1348,10 +1348,10 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     long getTotalRam() {
-        ActivityManager memoryInfo = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        if (memoryInfo != null) {
-            memoryInfo.getMemoryInfo(mi);
+        if (activityManager != null) {
+            activityManager.getMemoryInfo(mi);
         }
         return mi.totalMem;
     }
@@ -1403,8 +1403,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
     }
 
     @Override
-    public boolean onNavigationItemSelected(final MenuItem _item) {
-        int id = _item.getItemId();
+    public boolean onNavigationItemSelected(final MenuItem item) {
+        int id = item.getItemId();
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (id == R.id.nav_home) {
@@ -1500,8 +1500,8 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.jzz_appactivity_main1);
 
         EventBus.getDefault().register(this);
@@ -1632,23 +1632,23 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 if (adPrefs.getInt("admobIntersCount", 0) >= 3) {
                     if (adPrefs.getInt("admobIntersCount", 0) == 4 || adPrefs.getInt("admobIntersCount", 0) == 6) {
                         if (!AdManager.showInterstitial(JzzAppMainActivit.this, JzzBattery.class, false)) {
-                            Intent intent21 = new Intent(JzzAppMainActivit.this, JzzBattery.class);
-                            startActivity(intent21);
+                            Intent intent = new Intent(JzzAppMainActivit.this, JzzBattery.class);
+                            startActivity(intent);
                         }
                     } else {
-                        Intent intent21 = new Intent(JzzAppMainActivit.this, JzzBattery.class);
-                        startActivity(intent21);
+                        Intent intent = new Intent(JzzAppMainActivit.this, JzzBattery.class);
+                        startActivity(intent);
                     }
                     int last = adPrefs.getInt("admobIntersCount", 0) + 1;
-                    SharedPreferences.Editor _editor = adPrefs.edit();
-                    _editor.putInt("admobIntersCount", last).apply();
+                    SharedPreferences.Editor editor = adPrefs.edit();
+                    editor.putInt("admobIntersCount", last).apply();
                 } else if (!AdManager.showInterstitial(JzzAppMainActivit.this, JzzBattery.class, false)) {
-                    Intent intent21 = new Intent(JzzAppMainActivit.this, JzzBattery.class);
-                    startActivity(intent21);
+                    Intent intent = new Intent(JzzAppMainActivit.this, JzzBattery.class);
+                    startActivity(intent);
                 } else {
                     int last = adPrefs.getInt("admobIntersCount", 0) + 1;
-                    SharedPreferences.Editor _editor = adPrefs.edit();
-                    _editor.putInt("admobIntersCount", last).apply();
+                    SharedPreferences.Editor editor = adPrefs.edit();
+                    editor.putInt("admobIntersCount", last).apply();
                 }
             }
         });
@@ -1831,9 +1831,9 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
                 junkLoader.execute();
             } else {
                 restLayout.setVisibility(View.VISIBLE);
-                ObjectAnimator scaleUp = ObjectAnimator.ofFloat(restLayout, "alpha", 0f, 1f);
-                scaleUp.setDuration(2000);
-                scaleUp.start();
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(restLayout, "alpha", 0f, 1f);
+                fadeIn.setDuration(2000);
+                fadeIn.start();
                 junkAppsText.setText("No Junk Found");
             }
 
@@ -2034,26 +2034,26 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         }
         itemViewModel.getAllItems().observe(this, new Observer<List<DuplicateModel>>() {
             @Override
-            public void onChanged(List<DuplicateModel> model_data) {
+            public void onChanged(List<DuplicateModel> models) {
                 duplicateTotal = 0L;
                 duplicateGroups.clear();
                 // An empty or null list leaves duplicateGroups empty but does not change
                 // duplicateCountText.
-                if (model_data != null && model_data.size() > 0) {
-                    for (DuplicateModel model : model_data) {
+                if (models != null && models.size() > 0) {
+                    for (DuplicateModel model : models) {
                         ItemGroup group = new ItemGroup();
                         group.setSelected(false);
                         ArrayList<NamedToggle> list = new ArrayList<>();
                         for (String path : model.getImagesPaths()) {
-                            NamedToggle nameToggle_1 = new NamedToggle();
-                            nameToggle_1.setPath(path);
-                            nameToggle_1.setSelected(false);
+                            NamedToggle toggle = new NamedToggle();
+                            toggle.setPath(path);
+                            toggle.setSelected(false);
                             File f = new File(path);
                             if (f.exists()) {
                                 // Only files that still exist count toward duplicateTotal and the
                                 // group.
                                 duplicateTotal += f.length();
-                                list.add(nameToggle_1);
+                                list.add(toggle);
                             }
                         }
                         // Keep only groups that still have at least two existing files
@@ -2106,15 +2106,15 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         }
         if (window != null) {
             window.setContentView(R.layout.new_layout);
-            ImageView imageView1 = window.findViewById(R.id.button11);
-            TextView confirmDialog = window.findViewById(R.id.button12);
-            imageView1.setOnClickListener(new View.OnClickListener() {
+            ImageView closeIcon = window.findViewById(R.id.button11);
+            TextView confirmButton = window.findViewById(R.id.button12);
+            closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            confirmDialog.setOnClickListener(new View.OnClickListener() {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only this button finishes the activity; the close icon above just dismisses
