@@ -606,7 +606,7 @@ public class JzzAppDetail extends AppCompatActivity {
         // Sorted and de-duplicated, so each folder holding indexed images is listed once, in path
         // order. The DATE_TAKEN ordering of the query does not carry into the result.
         SortedSet<String> dirList = new TreeSet<String>();
-        ArrayList<AppDetail> resultIAV = new ArrayList<AppDetail>();
+        ArrayList<AppDetail> results = new ArrayList<AppDetail>();
 
         String[] directories = null;
         if (mImageUri != null)
@@ -644,14 +644,14 @@ public class JzzAppDetail extends AppCompatActivity {
             // Every file in these folders is considered, including files the media store has not
             // indexed.
             File imageDir = new File(directories[i]);
-            File[] imageList = imageDir.listFiles();
-            if(imageList == null)
+            File[] files = imageDir.listFiles();
+            if(files == null)
                 continue;
-            for (File imagePath : imageList) {
+            for (File imagePath : files) {
                 try {
                     if(imagePath.isDirectory())
                     {
-                        imageList = imagePath.listFiles();
+                        files = imagePath.listFiles();
 
                     }
 
@@ -668,9 +668,9 @@ public class JzzAppDetail extends AppCompatActivity {
 
                         String path= imagePath.getAbsolutePath();
 
-                        AppDetail aM=new AppDetail();
-                        aM.setPath(path);
-                        resultIAV.add(aM);
+                        AppDetail image=new AppDetail();
+                        image.setPath(path);
+                        results.add(image);
 
                     }
 
@@ -683,7 +683,7 @@ public class JzzAppDetail extends AppCompatActivity {
             }
 
         }
-        return resultIAV;
+        return results;
 
     }
 
@@ -695,7 +695,7 @@ public class JzzAppDetail extends AppCompatActivity {
 
         Cursor cursor = null;
         SortedSet<String> dirList = new TreeSet<String>();
-        ArrayList<AppDetail> resultIAV = new ArrayList<AppDetail>();
+        ArrayList<AppDetail> results = new ArrayList<AppDetail>();
 
         String[] directories = null;
         if (songUri != null)
@@ -729,14 +729,14 @@ public class JzzAppDetail extends AppCompatActivity {
         for(int i=0;i<dirList.size();i++)
         {
             File audioDir = new File(directories[i]);
-            File[] audioList = audioDir.listFiles();
-            if(audioList == null)
+            File[] files = audioDir.listFiles();
+            if(files == null)
                 continue;
-            for (File audioPath : audioList) {
+            for (File audioPath : files) {
                 try {
                     if(audioPath.isDirectory())
                     {
-                        audioList = audioPath.listFiles();
+                        files = audioPath.listFiles();
 
                     }
 
@@ -777,11 +777,11 @@ public class JzzAppDetail extends AppCompatActivity {
 
                         }
 
-                        AppDetail aM=new AppDetail();
-                        aM.setPath(path);
+                        AppDetail audio=new AppDetail();
+                        audio.setPath(path);
                         // Size is formatted once here: 5242880 bytes becomes "5 MB".
-                        aM= new AppDetail(displayName, path,formatSize(Long.parseLong(size)),duration == null ? "0" : duration, mimeType, dateModified,false);
-                        resultIAV.add(aM);
+                        audio= new AppDetail(displayName, path,formatSize(Long.parseLong(size)),duration == null ? "0" : duration, mimeType, dateModified,false);
+                        results.add(audio);
 
                     }
 
@@ -794,8 +794,8 @@ public class JzzAppDetail extends AppCompatActivity {
             }
 
         }
-        Log.i("Song", String.valueOf(resultIAV.size()));
-        return resultIAV;
+        Log.i("Song", String.valueOf(results.size()));
+        return results;
 
     }
 
@@ -891,7 +891,7 @@ public class JzzAppDetail extends AppCompatActivity {
         // Same folder collection as queryImages: one listing per distinct parent directory, in
         // path order.
         SortedSet<String> dirList = new TreeSet<String>();
-        ArrayList<AppDetail> resultIAV = new ArrayList<AppDetail>();
+        ArrayList<AppDetail> results = new ArrayList<AppDetail>();
 
         String[] directories = null;
         if (videoUri != null)
@@ -924,14 +924,14 @@ public class JzzAppDetail extends AppCompatActivity {
         for(int i=0;i<dirList.size();i++)
         {
             File videoDir = new File(directories[i]);
-            File[] videoList = videoDir.listFiles();
-            if(videoList == null)
+            File[] files = videoDir.listFiles();
+            if(files == null)
                 continue;
-            for (File videoPath : videoList) {
+            for (File videoPath : files) {
                 try {
                     if(videoPath.isDirectory())
                     {
-                        videoList = videoPath.listFiles();
+                        files = videoPath.listFiles();
 
                     }
 
@@ -966,10 +966,10 @@ public class JzzAppDetail extends AppCompatActivity {
                         } catch (Exception e) {
 
                         }
-                        AppDetail aM=new AppDetail();
-                        aM.setPath(path);
-                        aM= new AppDetail(displayName, path,formatSize(Long.parseLong(size)),String.valueOf(duration), mimeType, dateModified,false);
-                        resultIAV.add(aM);
+                        AppDetail video=new AppDetail();
+                        video.setPath(path);
+                        video= new AppDetail(displayName, path,formatSize(Long.parseLong(size)),String.valueOf(duration), mimeType, dateModified,false);
+                        results.add(video);
 
                     }
 
@@ -982,8 +982,8 @@ public class JzzAppDetail extends AppCompatActivity {
             }
 
         }
-        Log.i("Song", String.valueOf(resultIAV.size()));
-        return resultIAV;
+        Log.i("Song", String.valueOf(results.size()));
+        return results;
 
     }
 
@@ -1053,18 +1053,18 @@ public class JzzAppDetail extends AppCompatActivity {
          // kk is the 1 to 24 hour field. Category must be 14 digits of year, month, day, hour,
          // minute and second. If parsing fails, the current time is shown.
          SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddkkmmss");
-         Date DateValue = new Date();
+         Date modified = new Date();
 
         try {
-             DateValue= sdf.parse(mediaModel.getCategory());
+             modified= sdf.parse(mediaModel.getCategory());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-         DateFormat mediumDf = DateFormat.getDateInstance();
-         DateFormat mediumDf1 = DateFormat.getTimeInstance();
+         DateFormat dateFormat = DateFormat.getDateInstance();
+         DateFormat timeFormat = DateFormat.getTimeInstance();
 
 
-           txtmodifiedtime.setText(mediumDf.format(DateValue) +" "+ mediumDf1.format(DateValue));
+           txtmodifiedtime.setText(dateFormat.format(modified) +" "+ timeFormat.format(modified));
           // Version is read as milliseconds: 3725000 gives "01:02:05". It must be an integer
           // string within int range. Hours are not wrapped, so 360000000 gives "100:00:00".
           txtduration.setText(String.format("%02d:%02d:%02d",
@@ -1366,37 +1366,37 @@ public class JzzAppDetail extends AppCompatActivity {
 
             final AppDetail appDetails = items.get(position);
 
-            final ViewHolder model;
+            final ViewHolder holder;
 
             if (convertView == null) {
 
                 // context must be an Activity; both callers pass this activity.
                 final LayoutInflater layoutInflater = ((Activity)context).getLayoutInflater();
                 convertView = layoutInflater.inflate(layoutRes, parent, false);
-                model = new ViewHolder();
-                model.thumbView = (ImageView) convertView.findViewById(R.id.mypicimage);
+                holder = new ViewHolder();
+                holder.thumbView = (ImageView) convertView.findViewById(R.id.mypicimage);
 
-                model.checkBox = (CheckBox) convertView.findViewById(R.id.checkBoxphoto);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBoxphoto);
 
 
                 // Writes the tick straight into the model so selections survive view recycling.
                 // The row comes from the checkbox tag that getView sets.
-                model.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                 int  getPosition = (Integer) buttonView.getTag();  // Here we get the position that we have set for the checkbox using setTag.
+                 int  row = (Integer) buttonView.getTag();  // Here we get the position that we have set for the checkbox using setTag.
 
-                items.get(getPosition).setEnabled(buttonView.isChecked());
+                items.get(row).setEnabled(buttonView.isChecked());
                 }
                 });
                 // The holder is the default tag, and the checkbox is also stored under its own id
                 // key.
-                convertView.setTag(model);
-                convertView.setTag(R.id.checkBoxphoto, model.checkBox);
+                convertView.setTag(holder);
+                convertView.setTag(R.id.checkBoxphoto, holder.checkBox);
 
             } else {
-                model = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
 
             }
 
@@ -1404,14 +1404,14 @@ public class JzzAppDetail extends AppCompatActivity {
             com.bumptech.glide.Glide.with(context).asBitmap().load(appDetails.getPath())
                 .override(thumbSize, thumbSize).thumbnail(0.1f)
                 .centerCrop()
-                .into(model.thumbView);
+                .into(holder.thumbView);
 
 
             // The position tag must be set before setChecked, because setChecked fires the
             // listener above. With the old tag still on a recycled view, the new item's state
             // would be written onto the item shown there before.
-            model.checkBox.setTag(position);
-            model.checkBox.setChecked(items.get(position).isEnabled());
+            holder.checkBox.setTag(position);
+            holder.checkBox.setChecked(items.get(position).isEnabled());
 
             return convertView;
         }
