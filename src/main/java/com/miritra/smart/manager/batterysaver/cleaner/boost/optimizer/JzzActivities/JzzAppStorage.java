@@ -105,8 +105,8 @@ public class JzzAppStorage extends AppCompatActivity {
 
             // Below API 23 the button opens internal storage settings directly and shows no guide
             // dialog.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     TranslateAnimation anim1 = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_movefirst_cache);
                     TranslateAnimation anim2 = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_movesecond_cache);
                     TranslateAnimation anim3 = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_movethird_cache);
@@ -149,7 +149,7 @@ public class JzzAppStorage extends AppCompatActivity {
                         // once. After that, taps skip the guide and go straight to settings.
                         if (prefs.getInt("cacheFirst", 0) == 1) {
 
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), 0);
                             } else {
                                 startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
@@ -192,7 +192,7 @@ public class JzzAppStorage extends AppCompatActivity {
                     dismissButton.setOnClickListener(v1 -> {
                         prefsEditor.putInt("cacheFirst", 1).apply();
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), 0);
                         } else {
                             startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
@@ -231,7 +231,7 @@ public class JzzAppStorage extends AppCompatActivity {
                     // storage settings.
                     if (prefs.getInt("cacheFirst", 0) == 1) {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), 0);
                         } else {
                             startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
@@ -258,7 +258,7 @@ public class JzzAppStorage extends AppCompatActivity {
                     dismissButton.setOnClickListener(v1 -> {
                         prefsEditor.putInt("cacheFirst", 1).apply();
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), 0);
                         } else {
                             startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
@@ -320,9 +320,9 @@ public class JzzAppStorage extends AppCompatActivity {
      * caller must not proceed on false. The answer arrives later in onRequestPermissionsResult.
      */
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int readexternal = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readexternal == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writePermission == PackageManager.PERMISSION_GRANTED) {
                 Log.i("iaminfgf", "Permission is granted");
                 return true;
             } else {
@@ -341,21 +341,21 @@ public class JzzAppStorage extends AppCompatActivity {
      * every 50 ms. For a target of 75 starting from 0, the ring reaches 75 at about 100 + 74 × 50
      * = 3800 ms.
      */
-    private void animateProgressTo(int perent) {
+    private void animateProgressTo(int percent) {
 
         runnable = new Runnable() {
             @Override
             public void run() {
 
                 ++progress;
-                if (progress <= perent) {
+                if (progress <= percent) {
                     runOnUiThread(() -> {
                         storageProgress.setProgress(progress);
                         storageProgress.setText(String.valueOf(progress) + "%");
                     });
                 }
                 // Reschedules only until the target is reached, so the ticks stop there.
-                if (progress < perent) handler.postDelayed(this, 50);
+                if (progress < percent) handler.postDelayed(this, 50);
             }
         };
         handler.postDelayed(runnable, 100);
@@ -405,8 +405,8 @@ public class JzzAppStorage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jzz_storage_layout);
-        // Mode 0 is MODE_PRIVATE. The same preference file holds the "cacheFirst" flag.
-        prefs = getSharedPreferences("SmartManager", 0);
+        // The same preference file holds the "cacheFirst" flag.
+        prefs = getSharedPreferences("SmartManager", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
         homeLayout = (LinearLayout) findViewById(R.id.homeLin);
@@ -596,9 +596,9 @@ public class JzzAppStorage extends AppCompatActivity {
         switch (requestCode) {
             case 147:
                 if (grantResults.length > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        int readexternal = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (readexternal == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (writePermission == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(getBaseContext(), JzzAppDetail.class);
                             intent.putExtra("key", selectedCategory);
                             startActivity(intent);
@@ -697,8 +697,8 @@ public class JzzAppStorage extends AppCompatActivity {
         long free = JzzAppMainActivit.getFreeInternalBytes() / (1024 * 1024);
 
         long used = total - free;
-        long shiyong = used * 100;
-        long percent = shiyong / total;
+        long usedTimesHundred = used * 100;
+        long percent = usedTimesHundred / total;
         return String.valueOf(percent);
     }
 
