@@ -75,16 +75,16 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
         if (deleteDialog.getWindow() != null) {
             deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        TextView textdsf;
+        TextView messageText;
         RelativeLayout cancelBtn, deleteBtn;
 
-        textdsf = deleteDialog.findViewById(R.id.d_text2);
+        messageText = deleteDialog.findViewById(R.id.d_text2);
         cancelBtn = deleteDialog.findViewById(R.id.cancle_btn);
         deleteBtn = deleteDialog.findViewById(R.id.delete_btn);
         // For example, 3 selected entries gives "Delete the 3 files".
         deleteMessage = "Delete the " + String.valueOf(selectedFiles.size()) + " files";
 
-        textdsf.setText(deleteMessage);
+        messageText.setText(deleteMessage);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,8 +284,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
                         ItemGroup itemGroup;
                         while (itemGroupIterator.hasNext()) {
                             itemGroup = itemGroupIterator.next();
-                            String s=itemGroup.getKey();
-                            if (nh.getName().equals(s)) {
+                            String key=itemGroup.getKey();
+                            if (nh.getName().equals(key)) {
                                 itemGroupIterator.remove();
                             }
                         }
@@ -572,8 +572,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
 
         ProgressDialog progressDialog;
 
-        DeleteFilesTask(JzzGalleryImagesSel activityRef, JzzGalleryImagesSel.DuplicateGroupAdapter groupAdapter) {
-            this.activityRef = new WeakReference<>(activityRef);
+        DeleteFilesTask(JzzGalleryImagesSel activity, JzzGalleryImagesSel.DuplicateGroupAdapter groupAdapter) {
+            this.activityRef = new WeakReference<>(activity);
             this.progressDialog = new ProgressDialog(this.activityRef.get());
 
         }
@@ -608,8 +608,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
         private WeakReference<JzzGalleryImagesSel> activityRef;
         private ProgressDialog progressDialog;
         DuplicateGroupAdapter groupAdapter;
-        SelectAllTask(JzzGalleryImagesSel activityRef, DuplicateGroupAdapter groupAdapter, boolean selectAll) {
-            this.activityRef = new WeakReference<>(activityRef);
+        SelectAllTask(JzzGalleryImagesSel activity, DuplicateGroupAdapter groupAdapter, boolean selectAll) {
+            this.activityRef = new WeakReference<>(activity);
             this.selectAll = selectAll;
             this.groupAdapter = groupAdapter;
             progressDialog = new ProgressDialog(this.activityRef.get());
@@ -652,8 +652,8 @@ public class JzzGalleryImagesSel extends AppCompatActivity {
             if (!activityRef.get().isFinishing()) {
                 groupAdapter.notifyDataSetChanged();
                 if(selectedFiles!=null&& selectedFiles.size()>0){
-                    TextView deleteDelete=activityRef.get().findViewById(R.id.add_photos_btn);
-                    deleteDelete.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
+                    TextView deleteButton=activityRef.get().findViewById(R.id.add_photos_btn);
+                    deleteButton.setText("DELETE ITEMS ("+JzzAppDetail.formatSize(selectedBytes)+")");
                 }
             }
             if (progressDialog != null && progressDialog.isShowing()) {
