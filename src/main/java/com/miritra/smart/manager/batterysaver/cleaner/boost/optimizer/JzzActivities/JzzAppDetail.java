@@ -143,7 +143,7 @@ public class JzzAppDetail extends AppCompatActivity {
 
                 // Toggles both the cell checkbox and the model flag. setChecked also fires the
                 // adapter's listener, which writes the same flag.
-                selectedCheckBox = (CheckBox) view.findViewById(R.id.checkBoxphoto);
+                selectedCheckBox = view.findViewById(R.id.checkBoxphoto);
                 if(imageList.get(position).isEnabled()) {
                     selectedCheckBox.setChecked(false);
                     imageList.get(position).setEnabled(false);
@@ -179,7 +179,7 @@ public class JzzAppDetail extends AppCompatActivity {
                 // The row checkbox and the model flag are flipped together, so the delete and
                 // select-all code see what the screen shows. Positions index the list the adapter
                 // was built from.
-                selectedCheckBox = (CheckBox) view.findViewById(R.id.checkbox);
+                selectedCheckBox = view.findViewById(R.id.checkbox);
 
                 if(type.equals("vid")) {
                     if(  videoList.get(position).isEnabled()) {
@@ -315,7 +315,7 @@ public class JzzAppDetail extends AppCompatActivity {
         // The extra "key" selects the category and must be present, since every branch calls
         // equals on it.
         type=getIntent().getStringExtra("key");
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -329,13 +329,13 @@ public class JzzAppDetail extends AppCompatActivity {
         }
 
 
-        listView=(ListView)findViewById(R.id.detail_list);
+        listView=findViewById(R.id.detail_list);
         listView.setFastScrollEnabled(true);
-        gridView=(GridView)findViewById(R.id.gridView);
+        gridView=findViewById(R.id.gridView);
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
         gridView.setFastScrollEnabled(true);
-        emptyView=(TextView)findViewById(R.id.emptyData);
-        deleteAllButton=(TextView)findViewById(R.id.deleteAll);
+        emptyView=findViewById(R.id.emptyData);
+        deleteAllButton=findViewById(R.id.deleteAll);
         // Every known category starts the same delete task. An unknown key does nothing.
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -998,13 +998,13 @@ public class JzzAppDetail extends AppCompatActivity {
         builder.setView(view);
         TextView txtname,txttype,txtduration,txtsize,txtmodifiedtime,txtpath;
         TextView okButton;
-        txtname=(TextView)view.findViewById(R.id.txtfilename);
-        txttype=(TextView)view.findViewById(R.id.txtfiletype);
-        txtsize=(TextView)view.findViewById(R.id.txtfilesize);
-        txtduration=(TextView)view.findViewById(R.id.txtfileduration);
-        txtmodifiedtime=(TextView)view.findViewById(R.id.txtfilemodifiedtime);
-        txtpath=(TextView)view.findViewById(R.id.txtfilepath);
-        okButton=(TextView)view.findViewById(R.id.btn_ok);
+        txtname=view.findViewById(R.id.txtfilename);
+        txttype=view.findViewById(R.id.txtfiletype);
+        txtsize=view.findViewById(R.id.txtfilesize);
+        txtduration=view.findViewById(R.id.txtfileduration);
+        txtmodifiedtime=view.findViewById(R.id.txtfilemodifiedtime);
+        txtpath=view.findViewById(R.id.txtfilepath);
+        okButton=view.findViewById(R.id.btn_ok);
         // Kept in a field so the OK button's handler can dismiss it.
         dialog = builder.show();
 
@@ -1037,13 +1037,13 @@ public class JzzAppDetail extends AppCompatActivity {
         builder.setView(view);
         TextView txtname,txttype,txtduration,txtsize,txtmodifiedtime,txtpath;
         Button okButton;
-        txtname=(TextView)view.findViewById(R.id.txtfilename);
-        txttype=(TextView)view.findViewById(R.id.txtfiletype);
-        txtsize=(TextView)view.findViewById(R.id.txtfilesize);
-        txtduration=(TextView)view.findViewById(R.id.txtfileduration);
-        txtmodifiedtime=(TextView)view.findViewById(R.id.txtfilemodifiedtime);
-        txtpath=(TextView)view.findViewById(R.id.txtfilepath);
-        okButton=(Button)view.findViewById(R.id.btn_ok);
+        txtname=view.findViewById(R.id.txtfilename);
+        txttype=view.findViewById(R.id.txtfiletype);
+        txtsize=view.findViewById(R.id.txtfilesize);
+        txtduration=view.findViewById(R.id.txtfileduration);
+        txtmodifiedtime=view.findViewById(R.id.txtfilemodifiedtime);
+        txtpath=view.findViewById(R.id.txtfilepath);
+        okButton=view.findViewById(R.id.btn_ok);
         dialog = builder.show();
 
         txtname.setText(mediaModel.getPackageName());
@@ -1374,9 +1374,9 @@ public class JzzAppDetail extends AppCompatActivity {
                 final LayoutInflater layoutInflater = ((Activity)context).getLayoutInflater();
                 convertView = layoutInflater.inflate(layoutRes, parent, false);
                 holder = new ViewHolder();
-                holder.thumbView = (ImageView) convertView.findViewById(R.id.mypicimage);
+                holder.thumbView = convertView.findViewById(R.id.mypicimage);
 
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBoxphoto);
+                holder.checkBox = convertView.findViewById(R.id.checkBoxphoto);
 
 
                 // Writes the tick straight into the model so selections survive view recycling.

@@ -35,9 +35,9 @@ public class RamHeaderView extends RelativeLayout {
         // The parent supplies layout params while attachToRoot is false, and the inflated view is
         // added to this view instead.
         addView(LayoutInflater.from(context).inflate(R.layout.jzz_ram_header, parent, false));
-        totalSizeText = (JzzNumbeAnimTextView) findViewById(R.id.total_size_ram);
-        progressMsg = (TextView) findViewById(R.id.progress_msg);
-        junkHeader = (RelativeLayout) findViewById(R.id.rel_junk_header);
+        totalSizeText = findViewById(R.id.total_size_ram);
+        progressMsg = findViewById(R.id.progress_msg);
+        junkHeader = findViewById(R.id.rel_junk_header);
 
 
         sysAppsText = findViewById(R.id.txtsysapps);

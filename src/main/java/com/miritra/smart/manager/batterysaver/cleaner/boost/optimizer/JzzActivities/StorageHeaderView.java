@@ -29,12 +29,12 @@ public class StorageHeaderView extends RelativeLayout {
         // Inflated against the parent for its layout params, then added to this view, not the
         // parent.
         addView(LayoutInflater.from(context).inflate(R.layout.jzz_listheader_view, parent, false));
-        sizeCounter = (JzzNumbeAnimTextView) findViewById(R.id.total_size);
+        sizeCounter = findViewById(R.id.total_size);
 
-        panelLayout = (RelativeLayout) findViewById(R.id.rel_junk_storage);
-        statusText = (TextView) findViewById(R.id.progress_msg);
-        cleanedText = (TextView) findViewById(R.id.tv_junkfound);
-        scanningView = (AVLoadingIndicatorView) findViewById(R.id.avloadingIndicatorView);
+        panelLayout = findViewById(R.id.rel_junk_storage);
+        statusText = findViewById(R.id.progress_msg);
+        cleanedText = findViewById(R.id.tv_junkfound);
+        scanningView = findViewById(R.id.avloadingIndicatorView);
 
     }
 
