@@ -116,9 +116,9 @@ public class JzzAppStorage extends AppCompatActivity {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     View layoutView = getLayoutInflater().inflate(R.layout.jzz_cacheoreo_dialog, null);
                     dialogBuilder.setView(layoutView);
-                    RelativeLayout view1 = (RelativeLayout) layoutView.findViewById(R.id.firstCacheDialog);
-                    RelativeLayout view2 = (RelativeLayout) layoutView.findViewById(R.id.secondCacheDialog);
-                    RelativeLayout view3 = (RelativeLayout) layoutView.findViewById(R.id.thirdCacheDialog);
+                    RelativeLayout firstStep = (RelativeLayout) layoutView.findViewById(R.id.firstCacheDialog);
+                    RelativeLayout secondStep = (RelativeLayout) layoutView.findViewById(R.id.secondCacheDialog);
+                    RelativeLayout thirdStep = (RelativeLayout) layoutView.findViewById(R.id.thirdCacheDialog);
                     ImageView mainImage = (ImageView) layoutView.findViewById(R.id.mainImageO);
                     ImageView handFirst = (ImageView) layoutView.findViewById(R.id.handImageF);
                     ImageView handSecond = (ImageView) layoutView.findViewById(R.id.handImageS);
@@ -161,9 +161,9 @@ public class JzzAppStorage extends AppCompatActivity {
                             // builder threw, the dialog field still holds whatever an earlier tap
                             // left.
                             dialog.show();
-                            view1.setVisibility(View.VISIBLE);
-                            view2.setVisibility(View.VISIBLE);
-                            view3.setVisibility(View.VISIBLE);
+                            firstStep.setVisibility(View.VISIBLE);
+                            secondStep.setVisibility(View.VISIBLE);
+                            thirdStep.setVisibility(View.VISIBLE);
                             mainImage.setVisibility(View.VISIBLE);
                             textview.setVisibility(View.VISIBLE);
                             handFirst.setVisibility(View.VISIBLE);
@@ -171,9 +171,9 @@ public class JzzAppStorage extends AppCompatActivity {
                             handThird.setVisibility(View.VISIBLE);
                             mainImage.setAnimation(anim1);
                             textview.setAnimation(anim2);
-                            view1.setAnimation(anim3);
-                            view2.setAnimation(anim4);
-                            view3.setAnimation(anim5);
+                            firstStep.setAnimation(anim3);
+                            secondStep.setAnimation(anim4);
+                            thirdStep.setAnimation(anim5);
                             // anim5 is shared by the button and all three hand images, so they
                             // move together.
                             dismissButton.setAnimation(anim5);
