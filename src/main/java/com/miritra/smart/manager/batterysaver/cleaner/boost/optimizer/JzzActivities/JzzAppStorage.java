@@ -116,14 +116,14 @@ public class JzzAppStorage extends AppCompatActivity {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     View layoutView = getLayoutInflater().inflate(R.layout.jzz_cacheoreo_dialog, null);
                     dialogBuilder.setView(layoutView);
-                    RelativeLayout firstStep = (RelativeLayout) layoutView.findViewById(R.id.firstCacheDialog);
-                    RelativeLayout secondStep = (RelativeLayout) layoutView.findViewById(R.id.secondCacheDialog);
-                    RelativeLayout thirdStep = (RelativeLayout) layoutView.findViewById(R.id.thirdCacheDialog);
-                    ImageView mainImage = (ImageView) layoutView.findViewById(R.id.mainImageO);
-                    ImageView handFirst = (ImageView) layoutView.findViewById(R.id.handImageF);
-                    ImageView handSecond = (ImageView) layoutView.findViewById(R.id.handImageS);
-                    ImageView handThird = (ImageView) layoutView.findViewById(R.id.handImageT);
-                    TextView textview = (TextView) layoutView.findViewById(R.id.mainTextO);
+                    RelativeLayout firstStep = layoutView.findViewById(R.id.firstCacheDialog);
+                    RelativeLayout secondStep = layoutView.findViewById(R.id.secondCacheDialog);
+                    RelativeLayout thirdStep = layoutView.findViewById(R.id.thirdCacheDialog);
+                    ImageView mainImage = layoutView.findViewById(R.id.mainImageO);
+                    ImageView handFirst = layoutView.findViewById(R.id.handImageF);
+                    ImageView handSecond = layoutView.findViewById(R.id.handImageS);
+                    ImageView handThird = layoutView.findViewById(R.id.handImageT);
+                    TextView textview = layoutView.findViewById(R.id.mainTextO);
 
 
                     try {
@@ -135,7 +135,7 @@ public class JzzAppStorage extends AppCompatActivity {
                         e.printStackTrace();
 
                     }
-                    TextView dismissButton = (TextView) layoutView.findViewById(R.id.cachePermisButton);
+                    TextView dismissButton = layoutView.findViewById(R.id.cachePermisButton);
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "font/jzz_droidsans_bold.ttf");
                     dismissButton.setTypeface(typeface);
 
@@ -210,11 +210,11 @@ public class JzzAppStorage extends AppCompatActivity {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     View layoutView = getLayoutInflater().inflate(R.layout.jzz_appaccessguide_cache, null);
                     dialogBuilder.setView(layoutView);
-                    TextView dismissButton = (TextView) layoutView.findViewById(R.id.button3);
-                    ImageView guideImage = (ImageView) layoutView.findViewById(R.id.guideImage);
-                    ImageView handImage = (ImageView) layoutView.findViewById(R.id.handImage);
-                    ImageView mainImage = (ImageView) layoutView.findViewById(R.id.mainImage);
-                    LinearLayout mainText = (LinearLayout) layoutView.findViewById(R.id.headerLinSecond);
+                    TextView dismissButton = layoutView.findViewById(R.id.button3);
+                    ImageView guideImage = layoutView.findViewById(R.id.guideImage);
+                    ImageView handImage = layoutView.findViewById(R.id.handImage);
+                    ImageView mainImage = layoutView.findViewById(R.id.mainImage);
+                    LinearLayout mainText = layoutView.findViewById(R.id.headerLinSecond);
 
 
                     try {
@@ -577,11 +577,11 @@ public class JzzAppStorage extends AppCompatActivity {
     }
 
     private void initCategoryViews() {
-        imagesLayout = (LinearLayout) findViewById(R.id.images_layout);
-        videosLayout = (LinearLayout) findViewById(R.id.videos_layout);
-        audioLayout = (LinearLayout) findViewById(R.id.audio_layout);
-        applicationLayout = (LinearLayout) findViewById(R.id.application_layout);
-        documentLayout = (LinearLayout) findViewById(R.id.document_layout);
+        imagesLayout = findViewById(R.id.images_layout);
+        videosLayout = findViewById(R.id.videos_layout);
+        audioLayout = findViewById(R.id.audio_layout);
+        applicationLayout = findViewById(R.id.application_layout);
+        documentLayout = findViewById(R.id.document_layout);
 
     }
 
