@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
@@ -103,9 +104,8 @@ public class JzzBattery extends AppCompatActivity {
                 try {
                     JzzAppAccessibilityService.shouldOptimize = true;
                     BatteryPrefs.defaultEnabled = true;
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so any activities stacked above an
-                    // existing instance of this screen are finished.
-                    JzzBattery.this.startActivity(new Intent(JzzBattery.this, JzzBattery.class).setFlags(67108864));
+                    // Any activities stacked above an existing instance of this screen are finished.
+                    JzzBattery.this.startActivity(new Intent(JzzBattery.this, JzzBattery.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     JzzBattery.this.startService(new Intent(JzzBattery.this, JzzAppAccessibilityService.class));
                 } catch (Exception e) {
                     Log.i("oreo", "onClick: error access" + e.toString());
@@ -130,15 +130,14 @@ public class JzzBattery extends AppCompatActivity {
             if (Settings.canDrawOverlays(JzzBattery.this) && JzzBattery.this.overlayPending) {
                 if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzBattery.this.getBaseContext()) && JzzBattery.this.overlayPending) {
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
-                        Intent intent4 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                        // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the settings screen is not
-                        // kept in the back stack once the user leaves it.
-                        intent4.setFlags(1073741824);
-                        JzzBattery.this.startActivity(intent4);
+                        Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                        // The settings screen is not kept in the back stack once the user leaves it.
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        JzzBattery.this.startActivity(settingsIntent);
                     } else {
-                        Intent intent3 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                        intent3.setFlags(1073741824);
-                        JzzBattery.this.startActivity(intent3);
+                        Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        JzzBattery.this.startActivity(settingsIntent);
                         // Below API 26 the guide service is started alongside the settings screen;
                         // from 26 only the screen is opened.
                         JzzBattery.this.startService(new Intent(JzzBattery.this, JzzGuideService.class));
@@ -210,12 +209,12 @@ public class JzzBattery extends AppCompatActivity {
                 title = context.getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo).toString();
             }
             if (appPath.startsWith("/data/app/")) {
-                // The flags are re-read per package. 2097152 is ApplicationInfo.FLAG_STOPPED. A
+                // The flags are re-read per package. A
                 // package that disappears between the two queries throws NameNotFoundException and
                 // is left out.
                 try {
                     // skip apps that are currently stopped
-                    if ((context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) == 0) {
+                    if ((context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                         Log.i("iamin", "Package : " + packageName);
                         // Every package starting with com.google is already rejected by the
                         // startsWith test, so the explicit com.google equals checks change nothing
@@ -388,10 +387,10 @@ public class JzzBattery extends AppCompatActivity {
                         accessHandler.postDelayed(accessibilityCheck, 500);
                         if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                             Log.i("agya", "onCreate: 5.0 cpu...");
-                            Intent intent3 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                            intent3.setFlags(1073741824);
-                            intent3.setFlags(8388608);
-                            startActivity(intent3);
+                            Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            startActivity(settingsIntent);
                             startService(new Intent(getBaseContext(), JzzGuideService.class));
                         }
                     }
@@ -594,15 +593,13 @@ public class JzzBattery extends AppCompatActivity {
 
     private void showTurnOffHint() {
         if (Build.VERSION.SDK_INT < 26) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Turn Off Battery Saver first", 0).show();
+            Toast.makeText(this, "Turn Off Battery Saver first", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * From API 23, changing system settings needs WRITE_SETTINGS. Without it the user goes to this
-     * app's write-settings page and battery saver settings are not opened. 268435456 is
-     * FLAG_ACTIVITY_NEW_TASK.
+     * app's write-settings page and battery saver settings are not opened.
      */
     public void applyPowerSaving() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -610,7 +607,7 @@ public class JzzBattery extends AppCompatActivity {
                 openBatterySaverSettings();
                 showTurnOffHint();
             } else {
-                startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + getPackageName())).addFlags(268435456));
+                startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else {
             openBatterySaverSettings();
@@ -891,9 +888,8 @@ public class JzzBattery extends AppCompatActivity {
                 statusLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
                 settingLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
                 Intent intent = new Intent(JzzBattery.this, JzzAppMainActivit.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing main screen
-                // are cleared.
-                intent.setFlags(67108864);
+                // Activities above an existing main screen are cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                 finish();
