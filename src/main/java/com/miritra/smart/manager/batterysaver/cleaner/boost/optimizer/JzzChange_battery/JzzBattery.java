@@ -129,7 +129,7 @@ public class JzzBattery extends AppCompatActivity {
         public void run() {
             if (Settings.canDrawOverlays(JzzBattery.this) && JzzBattery.this.overlayPending) {
                 if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzBattery.this.getBaseContext()) && JzzBattery.this.overlayPending) {
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         // The settings screen is not kept in the back stack once the user leaves it.
                         settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -274,11 +274,11 @@ public class JzzBattery extends AppCompatActivity {
             public void onClick(View v) {
                 // On API 26+ the choice is stored and highlighted at once. Below 21 the
                 // update-mode screen is used instead of system battery saver settings.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     batteryState.setCatId(2);
                     highlightActiveMode();
                 }
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     JzzUpdateModeActivit.mode = "2";
                     startActivity(new Intent(JzzBattery.this, JzzUpdateModeActivit.class));
                     return;
@@ -305,11 +305,11 @@ public class JzzBattery extends AppCompatActivity {
         // saver settings first rather than to the update-mode screen.
         ultraPowerSavingLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // This highlights the mode that is currently stored, which has not changed yet
                     // at this point.
                     highlightActiveMode();
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (isPowerSaveOn()) {
                             applyPowerSaving();
                             JzzUpdateModeActivit.mode = "3";
@@ -321,7 +321,7 @@ public class JzzBattery extends AppCompatActivity {
                         JzzUpdateModeActivit.mode = "3";
                         startActivity(new Intent(JzzBattery.this, JzzUpdateModeActivit.class));
                     }
-                } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isPowerSaveOn()) {
                         applyPowerSaving();
                         JzzUpdateModeActivit.mode = "3";
@@ -339,10 +339,10 @@ public class JzzBattery extends AppCompatActivity {
         // settings here.
         offModeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     highlightActiveMode();
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isPowerSaveOn()) {
                         applyPowerSaving();
                         JzzUpdateModeActivit.mode = "1";
@@ -367,8 +367,8 @@ public class JzzBattery extends AppCompatActivity {
                 try {
                     overlayPending = true;
                     accessibilityPending = true;
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                                 showAccessibilityPermissionDialog();
                             } else {
@@ -506,10 +506,10 @@ public class JzzBattery extends AppCompatActivity {
         TextView textfloat = (TextView) permsDailog.findViewById(R.id.fontFloat);
         textfloat.setTypeface(font);
         textacess.setTypeface(font);
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ((LinearLayout) permsDailog.findViewById(R.id.floatLin)).setVisibility(View.GONE);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                 // permissionDialog here still refers to a dialog from an earlier call. The new one
                 // is created further down and shown at the end in every case.
@@ -554,7 +554,7 @@ public class JzzBattery extends AppCompatActivity {
                 if (accessHandler != null) {
                     accessHandler.removeCallbacks(accessibilityCheck);
                 }
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (accessHandler != null) {
                         accessHandler.postDelayed(accessibilityCheck, 500);
                     }
@@ -592,7 +592,7 @@ public class JzzBattery extends AppCompatActivity {
     }
 
     private void showTurnOffHint() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Toast.makeText(this, "Turn Off Battery Saver first", Toast.LENGTH_SHORT).show();
         }
     }
@@ -602,7 +602,7 @@ public class JzzBattery extends AppCompatActivity {
      * app's write-settings page and battery saver settings are not opened.
      */
     public void applyPowerSaving() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getApplicationContext())) {
                 openBatterySaverSettings();
                 showTurnOffHint();
@@ -615,7 +615,7 @@ public class JzzBattery extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestOverlayPermission() {
         if (!Settings.canDrawOverlays(this)) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), overlayRequestCode);
@@ -667,7 +667,7 @@ public class JzzBattery extends AppCompatActivity {
     public boolean isPowerSaveOn() {
         Log.i("iaminp", " check_power_off");
         PowerManager pwrm = (PowerManager) getSystemService(POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21 && pwrm.isPowerSaveMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && pwrm.isPowerSaveMode()) {
             Log.i("iaminp", " power oN");
             return true;
         }
@@ -769,7 +769,7 @@ public class JzzBattery extends AppCompatActivity {
     void refreshModeState() {
         Intent batteryStatus = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         int level = batteryStatus.getIntExtra("level", -1);
-        if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isPowerSaveOn()) {
                 batteryState.setCatId(2);
             } else {
@@ -818,7 +818,7 @@ public class JzzBattery extends AppCompatActivity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == overlayRequestCode) {
@@ -968,7 +968,7 @@ public class JzzBattery extends AppCompatActivity {
         registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.loadAppsTask = new LoadAppsTask(this);
         this.loadAppsTask.execute(new Void[0]);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Refreshes the dialog after returning from a settings screen. It closes the dialog
             // when both permissions are granted; otherwise it updates each radio.
             if (!(permissionDialog == null || !permissionDialog.isShowing())) {
