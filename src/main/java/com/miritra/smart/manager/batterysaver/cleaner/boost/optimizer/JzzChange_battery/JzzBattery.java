@@ -462,24 +462,24 @@ public class JzzBattery extends AppCompatActivity {
     private void initViews() {
         progressHandler = new Handler();
         PackageManager manager = getApplicationContext().getPackageManager();
-        batteryDetailText = (TextView) findViewById(R.id.battery_detail);
-        optimizeButton = (TextView) findViewById(R.id.optimize);
+        batteryDetailText = findViewById(R.id.battery_detail);
+        optimizeButton = findViewById(R.id.optimize);
 
-        powerSavingModeLayout = (RelativeLayout) findViewById(R.id.powersavingmode);
-        ultraPowerSavingLayout = (RelativeLayout) findViewById(R.id.ultrapowersavingmode);
-        offModeLayout = (RelativeLayout) findViewById(R.id.offmode);
+        powerSavingModeLayout = findViewById(R.id.powersavingmode);
+        ultraPowerSavingLayout = findViewById(R.id.ultrapowersavingmode);
+        offModeLayout = findViewById(R.id.offmode);
         // Starts with the off segment drawn unselected; refreshModeState redraws it on resume.
         offModeLayout.setBackground(getResources().getDrawable(R.drawable.jzz_left_radius_on));
         powerSavingModeLayout.setBackgroundResource(R.drawable.jzz_mid_radius_off);
-        optimiseAppsText = (TextView) findViewById(R.id.txt_optimise_apps);
-        batteryRemainingTime = (TextView) findViewById(R.id.txt_battery_remaining_time);
-        midModeText = (TextView) findViewById(R.id.tv_mid_mode);
-        savingText = (TextView) findViewById(R.id.txtsaving);
-        ultraSavingText = (TextView) findViewById(R.id.txtultrasaving);
-        offText = (TextView) findViewById(R.id.txtoff);
-        maxModeText = (TextView) findViewById(R.id.tv_max_mode);
+        optimiseAppsText = findViewById(R.id.txt_optimise_apps);
+        batteryRemainingTime = findViewById(R.id.txt_battery_remaining_time);
+        midModeText = findViewById(R.id.tv_mid_mode);
+        savingText = findViewById(R.id.txtsaving);
+        ultraSavingText = findViewById(R.id.txtultrasaving);
+        offText = findViewById(R.id.txtoff);
+        maxModeText = findViewById(R.id.tv_max_mode);
         this.batteryState = new BatteryPrefs(this);
-        this.batteryProgress = (CircleProgressBar) findViewById(R.id.battery_progress);
+        this.batteryProgress = findViewById(R.id.battery_progress);
         this.batteryProgress.setTextColor(getResources().getColor(R.color.white));
         if (this.batteryProgress != null) {
             this.batteryProgress.setRoundEdgeProgress(false);
@@ -497,17 +497,17 @@ public class JzzBattery extends AppCompatActivity {
      */
     private void showAccessibilityPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View permsDailog = getLayoutInflater().inflate(R.layout.jzz_accesspermis_dialog, null);
-        Button permisButton = (Button) permsDailog.findViewById(R.id.accessPermisButton);
-        accessRadio = (ImageView) permsDailog.findViewById(R.id.accessRadio);
-        floatRadio = (ImageView) permsDailog.findViewById(R.id.floatRadio);
+        View dialogView = getLayoutInflater().inflate(R.layout.jzz_accesspermis_dialog, null);
+        Button permisButton = dialogView.findViewById(R.id.accessPermisButton);
+        accessRadio = dialogView.findViewById(R.id.accessRadio);
+        floatRadio = dialogView.findViewById(R.id.floatRadio);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
-        TextView textacess = (TextView) permsDailog.findViewById(R.id.fontAccess);
-        TextView textfloat = (TextView) permsDailog.findViewById(R.id.fontFloat);
-        textfloat.setTypeface(font);
-        textacess.setTypeface(font);
+        TextView accessText = dialogView.findViewById(R.id.fontAccess);
+        TextView floatText = dialogView.findViewById(R.id.fontFloat);
+        floatText.setTypeface(font);
+        accessText.setTypeface(font);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ((LinearLayout) permsDailog.findViewById(R.id.floatLin)).setVisibility(View.GONE);
+            ((LinearLayout) dialogView.findViewById(R.id.floatLin)).setVisibility(View.GONE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
@@ -532,7 +532,7 @@ public class JzzBattery extends AppCompatActivity {
             accessRadio.setImageResource(R.drawable.jzz_access_off);
         }
         try {
-            builder.setView(permsDailog);
+            builder.setView(dialogView);
             permissionDialog = builder.create();
             if (!(permissionDialog == null || permissionDialog.getWindow() == null)) {
                 // ColorDrawable(0) is fully transparent, so only the inflated layout's own
@@ -858,15 +858,15 @@ public class JzzBattery extends AppCompatActivity {
         overlayHandler = new Handler();
         appsToOptimise = new ArrayList<>();
         Typeface josefin_font = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
-        homeLayout = (LinearLayout) findViewById(R.id.homeLin);
-        advanceLayout = (LinearLayout) findViewById(R.id.advanceLin);
-        statusLayout = (LinearLayout) findViewById(R.id.statusLin);
-        settingLayout = (LinearLayout) findViewById(R.id.settingLin);
-        optimisationTip = (TextView) findViewById(R.id.optimisation_tip);
-        drawerIcon = (ImageView) findViewById(R.id.iv_drawer);
-        toolbarHeading = (TextView) findViewById(R.id.toolbar_heading);
-        optimiseText = (TextView) findViewById(R.id.optiText);
-        powerText = (TextView) findViewById(R.id.powerText);
+        homeLayout = findViewById(R.id.homeLin);
+        advanceLayout = findViewById(R.id.advanceLin);
+        statusLayout = findViewById(R.id.statusLin);
+        settingLayout = findViewById(R.id.settingLin);
+        optimisationTip = findViewById(R.id.optimisation_tip);
+        drawerIcon = findViewById(R.id.iv_drawer);
+        toolbarHeading = findViewById(R.id.toolbar_heading);
+        optimiseText = findViewById(R.id.optiText);
+        powerText = findViewById(R.id.powerText);
         optimiseText.setTypeface(josefin_font);
         powerText.setTypeface(josefin_font);
         toolbarHeading.setTypeface(josefin_font);
