@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -233,10 +234,10 @@ public class JzzBattery extends AppCompatActivity {
                                 !packageName.startsWith("com.google") &&
                                 !packageName.equals(context.getString(R.string.package_name))) {
 
-                            ConfigEntry temp_pkg = new ConfigEntry();
-                            temp_pkg.setKey(packageName);
-                            temp_pkg.setIcon(icon);
-                            pckList.add(temp_pkg);
+                            ConfigEntry entry = new ConfigEntry();
+                            entry.setKey(packageName);
+                            entry.setIcon(icon);
+                            pckList.add(entry);
 
                         }
                     }
@@ -288,9 +289,9 @@ public class JzzBattery extends AppCompatActivity {
                 // Request code 123 matches the one in openBatterySaverSettings. Brightness is set
                 // to 50 if no such screen exists, or 70 if launching throws.
                 Intent intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
-                ResolveInfo pm = getPackageManager().resolveActivity(intent, 0);
+                ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
                 try {
-                    if (pm != null) {
+                    if (resolveInfo != null) {
                         startActivityForResult(intent, 123);
                     } else {
                         Settings.System.putInt(getApplicationContext().getContentResolver(), "screen_brightness", 50);
@@ -535,9 +536,9 @@ public class JzzBattery extends AppCompatActivity {
             builder.setView(dialogView);
             permissionDialog = builder.create();
             if (!(permissionDialog == null || permissionDialog.getWindow() == null)) {
-                // ColorDrawable(0) is fully transparent, so only the inflated layout's own
+                // The window background is transparent, so only the inflated layout's own
                 // background shows.
-                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -705,7 +706,7 @@ public class JzzBattery extends AppCompatActivity {
         // The timeout code is mapped as 0→5000, 1→10000, 15→15000, 30→30000, 2→120000, 10→600000
         // and 20→1200000 ms, and any other code stores -1. Mode "2" passes 2 and gets 120000 ms
         // (two minutes); mode "3" passes 15 and gets 15000 ms.
-        Settings.System.putLong(getContentResolver(), "screen_off_timeout", (long) screenTimeout);
+        Settings.System.putLong(getContentResolver(), "screen_off_timeout", screenTimeout);
         this.audio = (AudioManager) getSystemService("audio");
         if (isRingEnabled.equals("On")) {
             // "On" selects vibrate rather than normal ringing.
@@ -748,9 +749,9 @@ public class JzzBattery extends AppCompatActivity {
      */
     public void openBatterySaverSettings() {
         Intent intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
-        ResolveInfo pm = getPackageManager().resolveActivity(intent, 0);
+        ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
         try {
-            if (pm != null) {
+            if (resolveInfo != null) {
                 waitingForPowerSaver = true;
                 startActivityForResult(intent, 123);
                 return;
@@ -1022,10 +1023,10 @@ public class JzzBattery extends AppCompatActivity {
     public static class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         WeakReference<JzzBattery> activityRef;
 
-        public LoadAppsTask(JzzBattery fdp) {
+        public LoadAppsTask(JzzBattery activity) {
 
 
-            this.activityRef = new WeakReference(fdp);
+            this.activityRef = new WeakReference(activity);
         }
 
         protected Void doInBackground(Void... params) {
