@@ -17,6 +17,8 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,7 +75,7 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
         public void run() {
             // Below API 23 there is no runtime write-settings grant, so this poller does nothing
             // there.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean canSave = android.provider.Settings.System.canWrite(getApplicationContext());
                 boolean accessGranted = true;
 
@@ -123,7 +125,7 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
             // Keeps reposting itself until both grants exist. Once they do it never reposts, even
             // when it only opens the battery saver screen. In that case onResume applies the mode
             // after saver is turned off.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean canSave = android.provider.Settings.System.canWrite(getApplicationContext());
 
                 boolean readyToApply = canSave && permissionChecker.isServiceNotiRun();
@@ -169,7 +171,7 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
     private void showPowerSaverWarning() {
         // The toast is shown only below API 26. On newer versions the opened settings screen is
         // the only prompt.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Toast.makeText(this, "Turn Off Battery Saver first", Toast.LENGTH_SHORT).show();
         }
     }
@@ -204,7 +206,7 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         // Below API 21 power save is always reported as off.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean powerSaveMode = powerManager.isPowerSaveMode();
             if (powerSaveMode) {
                 Log.i("iaminp", " power oN");
@@ -223,28 +225,28 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
      * Every *Mode argument counts as enabled only when it equals "On" exactly. Any other string is
      * treated as off. Brightness goes in raw on the 0–255 scale.
      */
-    public void applyScreenAndRadioSettings(int brightness, int via, String vibrateMode, String wifiMode, String bluetoothMode, String syncMode, String hapticMode) {
+    public void applyScreenAndRadioSettings(int brightness, int timeoutCode, String vibrateMode, String wifiMode, String bluetoothMode, String syncMode, String hapticMode) {
 
         android.provider.Settings.System.putInt(getApplicationContext().getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
 
         // Maps the timeout code to milliseconds; unknown codes give -1.
         long timeoutMillis = -1;
-        if (via == 0) {
+        if (timeoutCode == 0) {
             timeoutMillis = 5000;
-        } else if (via == 1) {
+        } else if (timeoutCode == 1) {
             timeoutMillis = 10000;
-        } else if (via == 15) {
+        } else if (timeoutCode == 15) {
             timeoutMillis = 15000;
-        } else if (via == 30) {
+        } else if (timeoutCode == 30) {
             timeoutMillis = 30000;
-        } else if (via == 1) {
+        } else if (timeoutCode == 1) {
             timeoutMillis = 60000;
-        } else if (via == 2) {
+        } else if (timeoutCode == 2) {
             timeoutMillis = 120000;
-        } else if (via == 10) {
+        } else if (timeoutCode == 10) {
             timeoutMillis = 600000;
-        } else if (via == 20) {
+        } else if (timeoutCode == 20) {
             timeoutMillis = 1200000;
         }
 
@@ -298,7 +300,7 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
         Intent batterySaver = null;
         // The battery saver settings action is only used from API 22. Below that, or when no
         // activity resolves, the fallback sets brightness to 50/255.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             batterySaver = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
         }
         ResolveInfo resolveInfo = batterySaver != null
@@ -324,8 +326,8 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.jzz_appactivityupdate_mode);
         permissionChecker = new BlockerPrefs(this);
         modeHandler = new Handler();
@@ -358,7 +360,7 @@ public class JzzUpdateModeActivit extends AppCompatActivity {
 
                 // Removing pending callbacks first keeps repeated taps from stacking several 500
                 // ms pollers.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (modeHandler != null) {
                         modeHandler.removeCallbacks(modeApplyPoller);
