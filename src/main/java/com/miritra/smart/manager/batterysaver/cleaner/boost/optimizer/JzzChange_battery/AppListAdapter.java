@@ -48,8 +48,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         // The package-name field must hold a decimal kilobyte count, which is shown as a size. Any
         // other text makes Long.valueOf throw NumberFormatException during binding.
-        long datashaaa = Long.valueOf(app.getPackageName());
-        holder.ramUsageView.setText(JzzAppDetail.formatSize(datashaaa * 1024));
+        long sizeKb = Long.valueOf(app.getPackageName());
+        holder.ramUsageView.setText(JzzAppDetail.formatSize(sizeKb * 1024));
 
         // A null summary and any value other than "on" both show the unselected tick.
         if (app.getSummary() != null) {
@@ -95,10 +95,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         public AppViewHolder(View itemView) {
             super(itemView);
 
-            appNameView = (TextView) itemView.findViewById(R.id.appname);
-            appIconView = (ImageView) itemView.findViewById(R.id.appicon);
-            ramUsageView = (TextView) itemView.findViewById(R.id.ramusage);
-            tickMarkView = (ImageView) itemView.findViewById(R.id.tickMark);
+            appNameView = itemView.findViewById(R.id.appname);
+            appIconView = itemView.findViewById(R.id.appicon);
+            ramUsageView = itemView.findViewById(R.id.ramusage);
+            tickMarkView = itemView.findViewById(R.id.tickMark);
 
 
         }

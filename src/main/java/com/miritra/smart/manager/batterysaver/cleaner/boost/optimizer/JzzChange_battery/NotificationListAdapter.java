@@ -149,10 +149,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.appname);
-            iconView = (ImageView) itemView.findViewById(R.id.appicon);
-            tickView = (ImageView) itemView.findViewById(R.id.tickMark);
-            trayLayout = (RelativeLayout) itemView.findViewById(R.id.trayRel);
+            titleView = itemView.findViewById(R.id.appname);
+            iconView = itemView.findViewById(R.id.appicon);
+            tickView = itemView.findViewById(R.id.tickMark);
+            trayLayout = itemView.findViewById(R.id.trayRel);
         }
     }
 }

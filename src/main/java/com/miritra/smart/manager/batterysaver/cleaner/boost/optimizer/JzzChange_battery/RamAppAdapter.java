@@ -116,10 +116,10 @@ public class RamAppAdapter extends RecyclerView.Adapter<RamAppAdapter.AppViewHol
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            appNameView = (TextView) itemView.findViewById(R.id.appname);
-            iconView = (ImageView) itemView.findViewById(R.id.appicon);
-            ramUsageView = (TextView) itemView.findViewById(R.id.ramusage);
-            killButton = (Button) itemView.findViewById(R.id.btnend);
+            appNameView = itemView.findViewById(R.id.appname);
+            iconView = itemView.findViewById(R.id.appicon);
+            ramUsageView = itemView.findViewById(R.id.ramusage);
+            killButton = itemView.findViewById(R.id.btnend);
         }
     }
 }
