@@ -8,8 +8,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -103,9 +105,8 @@ public class JzzBattery extends AppCompatActivity {
                 try {
                     JzzAppAccessibilityService.shouldOptimize = true;
                     BatteryPrefs.defaultEnabled = true;
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so any activities stacked above an
-                    // existing instance of this screen are finished.
-                    JzzBattery.this.startActivity(new Intent(JzzBattery.this, JzzBattery.class).setFlags(67108864));
+                    // Any activities stacked above an existing instance of this screen are finished.
+                    JzzBattery.this.startActivity(new Intent(JzzBattery.this, JzzBattery.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     JzzBattery.this.startService(new Intent(JzzBattery.this, JzzAppAccessibilityService.class));
                 } catch (Exception e) {
                     Log.i("oreo", "onClick: error access" + e.toString());
@@ -129,16 +130,15 @@ public class JzzBattery extends AppCompatActivity {
         public void run() {
             if (Settings.canDrawOverlays(JzzBattery.this) && JzzBattery.this.overlayPending) {
                 if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzBattery.this.getBaseContext()) && JzzBattery.this.overlayPending) {
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
-                        Intent intent4 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                        // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the settings screen is not
-                        // kept in the back stack once the user leaves it.
-                        intent4.setFlags(1073741824);
-                        JzzBattery.this.startActivity(intent4);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                        // The settings screen is not kept in the back stack once the user leaves it.
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        JzzBattery.this.startActivity(settingsIntent);
                     } else {
-                        Intent intent3 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                        intent3.setFlags(1073741824);
-                        JzzBattery.this.startActivity(intent3);
+                        Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        JzzBattery.this.startActivity(settingsIntent);
                         // Below API 26 the guide service is started alongside the settings screen;
                         // from 26 only the screen is opened.
                         JzzBattery.this.startService(new Intent(JzzBattery.this, JzzGuideService.class));
@@ -210,12 +210,12 @@ public class JzzBattery extends AppCompatActivity {
                 title = context.getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo).toString();
             }
             if (appPath.startsWith("/data/app/")) {
-                // The flags are re-read per package. 2097152 is ApplicationInfo.FLAG_STOPPED. A
+                // The flags are re-read per package. A
                 // package that disappears between the two queries throws NameNotFoundException and
                 // is left out.
                 try {
                     // skip apps that are currently stopped
-                    if ((context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) == 0) {
+                    if ((context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                         Log.i("iamin", "Package : " + packageName);
                         // Every package starting with com.google is already rejected by the
                         // startsWith test, so the explicit com.google equals checks change nothing
@@ -234,10 +234,10 @@ public class JzzBattery extends AppCompatActivity {
                                 !packageName.startsWith("com.google") &&
                                 !packageName.equals(context.getString(R.string.package_name))) {
 
-                            ConfigEntry temp_pkg = new ConfigEntry();
-                            temp_pkg.setKey(packageName);
-                            temp_pkg.setIcon(icon);
-                            pckList.add(temp_pkg);
+                            ConfigEntry entry = new ConfigEntry();
+                            entry.setKey(packageName);
+                            entry.setIcon(icon);
+                            pckList.add(entry);
 
                         }
                     }
@@ -275,11 +275,11 @@ public class JzzBattery extends AppCompatActivity {
             public void onClick(View v) {
                 // On API 26+ the choice is stored and highlighted at once. Below 21 the
                 // update-mode screen is used instead of system battery saver settings.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     batteryState.setCatId(2);
                     highlightActiveMode();
                 }
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     JzzUpdateModeActivit.mode = "2";
                     startActivity(new Intent(JzzBattery.this, JzzUpdateModeActivit.class));
                     return;
@@ -289,9 +289,9 @@ public class JzzBattery extends AppCompatActivity {
                 // Request code 123 matches the one in openBatterySaverSettings. Brightness is set
                 // to 50 if no such screen exists, or 70 if launching throws.
                 Intent intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
-                ResolveInfo pm = getPackageManager().resolveActivity(intent, 0);
+                ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
                 try {
-                    if (pm != null) {
+                    if (resolveInfo != null) {
                         startActivityForResult(intent, 123);
                     } else {
                         Settings.System.putInt(getApplicationContext().getContentResolver(), "screen_brightness", 50);
@@ -306,11 +306,11 @@ public class JzzBattery extends AppCompatActivity {
         // saver settings first rather than to the update-mode screen.
         ultraPowerSavingLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // This highlights the mode that is currently stored, which has not changed yet
                     // at this point.
                     highlightActiveMode();
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (isPowerSaveOn()) {
                             applyPowerSaving();
                             JzzUpdateModeActivit.mode = "3";
@@ -322,7 +322,7 @@ public class JzzBattery extends AppCompatActivity {
                         JzzUpdateModeActivit.mode = "3";
                         startActivity(new Intent(JzzBattery.this, JzzUpdateModeActivit.class));
                     }
-                } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isPowerSaveOn()) {
                         applyPowerSaving();
                         JzzUpdateModeActivit.mode = "3";
@@ -340,10 +340,10 @@ public class JzzBattery extends AppCompatActivity {
         // settings here.
         offModeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     highlightActiveMode();
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isPowerSaveOn()) {
                         applyPowerSaving();
                         JzzUpdateModeActivit.mode = "1";
@@ -368,8 +368,8 @@ public class JzzBattery extends AppCompatActivity {
                 try {
                     overlayPending = true;
                     accessibilityPending = true;
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                                 showAccessibilityPermissionDialog();
                             } else {
@@ -388,10 +388,10 @@ public class JzzBattery extends AppCompatActivity {
                         accessHandler.postDelayed(accessibilityCheck, 500);
                         if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                             Log.i("agya", "onCreate: 5.0 cpu...");
-                            Intent intent3 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                            intent3.setFlags(1073741824);
-                            intent3.setFlags(8388608);
-                            startActivity(intent3);
+                            Intent settingsIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            startActivity(settingsIntent);
                             startService(new Intent(getBaseContext(), JzzGuideService.class));
                         }
                     }
@@ -463,24 +463,24 @@ public class JzzBattery extends AppCompatActivity {
     private void initViews() {
         progressHandler = new Handler();
         PackageManager manager = getApplicationContext().getPackageManager();
-        batteryDetailText = (TextView) findViewById(R.id.battery_detail);
-        optimizeButton = (TextView) findViewById(R.id.optimize);
+        batteryDetailText = findViewById(R.id.battery_detail);
+        optimizeButton = findViewById(R.id.optimize);
 
-        powerSavingModeLayout = (RelativeLayout) findViewById(R.id.powersavingmode);
-        ultraPowerSavingLayout = (RelativeLayout) findViewById(R.id.ultrapowersavingmode);
-        offModeLayout = (RelativeLayout) findViewById(R.id.offmode);
+        powerSavingModeLayout = findViewById(R.id.powersavingmode);
+        ultraPowerSavingLayout = findViewById(R.id.ultrapowersavingmode);
+        offModeLayout = findViewById(R.id.offmode);
         // Starts with the off segment drawn unselected; refreshModeState redraws it on resume.
         offModeLayout.setBackground(getResources().getDrawable(R.drawable.jzz_left_radius_on));
         powerSavingModeLayout.setBackgroundResource(R.drawable.jzz_mid_radius_off);
-        optimiseAppsText = (TextView) findViewById(R.id.txt_optimise_apps);
-        batteryRemainingTime = (TextView) findViewById(R.id.txt_battery_remaining_time);
-        midModeText = (TextView) findViewById(R.id.tv_mid_mode);
-        savingText = (TextView) findViewById(R.id.txtsaving);
-        ultraSavingText = (TextView) findViewById(R.id.txtultrasaving);
-        offText = (TextView) findViewById(R.id.txtoff);
-        maxModeText = (TextView) findViewById(R.id.tv_max_mode);
+        optimiseAppsText = findViewById(R.id.txt_optimise_apps);
+        batteryRemainingTime = findViewById(R.id.txt_battery_remaining_time);
+        midModeText = findViewById(R.id.tv_mid_mode);
+        savingText = findViewById(R.id.txtsaving);
+        ultraSavingText = findViewById(R.id.txtultrasaving);
+        offText = findViewById(R.id.txtoff);
+        maxModeText = findViewById(R.id.tv_max_mode);
         this.batteryState = new BatteryPrefs(this);
-        this.batteryProgress = (CircleProgressBar) findViewById(R.id.battery_progress);
+        this.batteryProgress = findViewById(R.id.battery_progress);
         this.batteryProgress.setTextColor(getResources().getColor(R.color.white));
         if (this.batteryProgress != null) {
             this.batteryProgress.setRoundEdgeProgress(false);
@@ -498,19 +498,19 @@ public class JzzBattery extends AppCompatActivity {
      */
     private void showAccessibilityPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View permsDailog = getLayoutInflater().inflate(R.layout.jzz_accesspermis_dialog, null);
-        Button permisButton = (Button) permsDailog.findViewById(R.id.accessPermisButton);
-        accessRadio = (ImageView) permsDailog.findViewById(R.id.accessRadio);
-        floatRadio = (ImageView) permsDailog.findViewById(R.id.floatRadio);
+        View dialogView = getLayoutInflater().inflate(R.layout.jzz_accesspermis_dialog, null);
+        Button permisButton = dialogView.findViewById(R.id.accessPermisButton);
+        accessRadio = dialogView.findViewById(R.id.accessRadio);
+        floatRadio = dialogView.findViewById(R.id.floatRadio);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
-        TextView textacess = (TextView) permsDailog.findViewById(R.id.fontAccess);
-        TextView textfloat = (TextView) permsDailog.findViewById(R.id.fontFloat);
-        textfloat.setTypeface(font);
-        textacess.setTypeface(font);
-        if (android.os.Build.VERSION.SDK_INT < 23) {
-            ((LinearLayout) permsDailog.findViewById(R.id.floatLin)).setVisibility(View.GONE);
+        TextView accessText = dialogView.findViewById(R.id.fontAccess);
+        TextView floatText = dialogView.findViewById(R.id.fontFloat);
+        floatText.setTypeface(font);
+        accessText.setTypeface(font);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            ((LinearLayout) dialogView.findViewById(R.id.floatLin)).setVisibility(View.GONE);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (JzzAppAccessibilityService.isAccessibilityEnabled(this) && Settings.canDrawOverlays(this)) {
                 // permissionDialog here still refers to a dialog from an earlier call. The new one
                 // is created further down and shown at the end in every case.
@@ -533,12 +533,12 @@ public class JzzBattery extends AppCompatActivity {
             accessRadio.setImageResource(R.drawable.jzz_access_off);
         }
         try {
-            builder.setView(permsDailog);
+            builder.setView(dialogView);
             permissionDialog = builder.create();
             if (!(permissionDialog == null || permissionDialog.getWindow() == null)) {
-                // ColorDrawable(0) is fully transparent, so only the inflated layout's own
+                // The window background is transparent, so only the inflated layout's own
                 // background shows.
-                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -555,7 +555,7 @@ public class JzzBattery extends AppCompatActivity {
                 if (accessHandler != null) {
                     accessHandler.removeCallbacks(accessibilityCheck);
                 }
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (accessHandler != null) {
                         accessHandler.postDelayed(accessibilityCheck, 500);
                     }
@@ -593,24 +593,22 @@ public class JzzBattery extends AppCompatActivity {
     }
 
     private void showTurnOffHint() {
-        if (Build.VERSION.SDK_INT < 26) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Turn Off Battery Saver first", 0).show();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            Toast.makeText(this, "Turn Off Battery Saver first", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * From API 23, changing system settings needs WRITE_SETTINGS. Without it the user goes to this
-     * app's write-settings page and battery saver settings are not opened. 268435456 is
-     * FLAG_ACTIVITY_NEW_TASK.
+     * app's write-settings page and battery saver settings are not opened.
      */
     public void applyPowerSaving() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getApplicationContext())) {
                 openBatterySaverSettings();
                 showTurnOffHint();
             } else {
-                startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + getPackageName())).addFlags(268435456));
+                startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else {
             openBatterySaverSettings();
@@ -618,7 +616,7 @@ public class JzzBattery extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestOverlayPermission() {
         if (!Settings.canDrawOverlays(this)) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), overlayRequestCode);
@@ -670,7 +668,7 @@ public class JzzBattery extends AppCompatActivity {
     public boolean isPowerSaveOn() {
         Log.i("iaminp", " check_power_off");
         PowerManager pwrm = (PowerManager) getSystemService(POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21 && pwrm.isPowerSaveMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && pwrm.isPowerSaveMode()) {
             Log.i("iaminp", " power oN");
             return true;
         }
@@ -708,7 +706,7 @@ public class JzzBattery extends AppCompatActivity {
         // The timeout code is mapped as 0→5000, 1→10000, 15→15000, 30→30000, 2→120000, 10→600000
         // and 20→1200000 ms, and any other code stores -1. Mode "2" passes 2 and gets 120000 ms
         // (two minutes); mode "3" passes 15 and gets 15000 ms.
-        Settings.System.putLong(getContentResolver(), "screen_off_timeout", (long) screenTimeout);
+        Settings.System.putLong(getContentResolver(), "screen_off_timeout", screenTimeout);
         this.audio = (AudioManager) getSystemService("audio");
         if (isRingEnabled.equals("On")) {
             // "On" selects vibrate rather than normal ringing.
@@ -751,9 +749,9 @@ public class JzzBattery extends AppCompatActivity {
      */
     public void openBatterySaverSettings() {
         Intent intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
-        ResolveInfo pm = getPackageManager().resolveActivity(intent, 0);
+        ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
         try {
-            if (pm != null) {
+            if (resolveInfo != null) {
                 waitingForPowerSaver = true;
                 startActivityForResult(intent, 123);
                 return;
@@ -772,7 +770,7 @@ public class JzzBattery extends AppCompatActivity {
     void refreshModeState() {
         Intent batteryStatus = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         int level = batteryStatus.getIntExtra("level", -1);
-        if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isPowerSaveOn()) {
                 batteryState.setCatId(2);
             } else {
@@ -821,7 +819,7 @@ public class JzzBattery extends AppCompatActivity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == overlayRequestCode) {
@@ -861,15 +859,15 @@ public class JzzBattery extends AppCompatActivity {
         overlayHandler = new Handler();
         appsToOptimise = new ArrayList<>();
         Typeface josefin_font = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
-        homeLayout = (LinearLayout) findViewById(R.id.homeLin);
-        advanceLayout = (LinearLayout) findViewById(R.id.advanceLin);
-        statusLayout = (LinearLayout) findViewById(R.id.statusLin);
-        settingLayout = (LinearLayout) findViewById(R.id.settingLin);
-        optimisationTip = (TextView) findViewById(R.id.optimisation_tip);
-        drawerIcon = (ImageView) findViewById(R.id.iv_drawer);
-        toolbarHeading = (TextView) findViewById(R.id.toolbar_heading);
-        optimiseText = (TextView) findViewById(R.id.optiText);
-        powerText = (TextView) findViewById(R.id.powerText);
+        homeLayout = findViewById(R.id.homeLin);
+        advanceLayout = findViewById(R.id.advanceLin);
+        statusLayout = findViewById(R.id.statusLin);
+        settingLayout = findViewById(R.id.settingLin);
+        optimisationTip = findViewById(R.id.optimisation_tip);
+        drawerIcon = findViewById(R.id.iv_drawer);
+        toolbarHeading = findViewById(R.id.toolbar_heading);
+        optimiseText = findViewById(R.id.optiText);
+        powerText = findViewById(R.id.powerText);
         optimiseText.setTypeface(josefin_font);
         powerText.setTypeface(josefin_font);
         toolbarHeading.setTypeface(josefin_font);
@@ -891,9 +889,8 @@ public class JzzBattery extends AppCompatActivity {
                 statusLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
                 settingLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
                 Intent intent = new Intent(JzzBattery.this, JzzAppMainActivit.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing main screen
-                // are cleared.
-                intent.setFlags(67108864);
+                // Activities above an existing main screen are cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                 finish();
@@ -972,7 +969,7 @@ public class JzzBattery extends AppCompatActivity {
         registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.loadAppsTask = new LoadAppsTask(this);
         this.loadAppsTask.execute(new Void[0]);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Refreshes the dialog after returning from a settings screen. It closes the dialog
             // when both permissions are granted; otherwise it updates each radio.
             if (!(permissionDialog == null || !permissionDialog.isShowing())) {
@@ -1026,10 +1023,10 @@ public class JzzBattery extends AppCompatActivity {
     public static class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         WeakReference<JzzBattery> activityRef;
 
-        public LoadAppsTask(JzzBattery fdp) {
+        public LoadAppsTask(JzzBattery activity) {
 
 
-            this.activityRef = new WeakReference(fdp);
+            this.activityRef = new WeakReference(activity);
         }
 
         protected Void doInBackground(Void... params) {
