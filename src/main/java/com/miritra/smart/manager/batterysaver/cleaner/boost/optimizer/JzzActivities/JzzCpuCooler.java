@@ -132,12 +132,12 @@ public class JzzCpuCooler extends AppCompatActivity {
             snowfallView = findViewById(R.id.snowFalling);
             coolDownLayout = findViewById(R.id.coolDownLayout);
             cpuSnowFallingLayout = findViewById(R.id.cpuSnowFalling);
-            scannerCard = (CardView) findViewById(R.id.cpuScanner);
-            alreadyCoolLayout = (LinearLayout) findViewById(R.id.alreadyCool);
+            scannerCard = findViewById(R.id.cpuScanner);
+            alreadyCoolLayout = findViewById(R.id.alreadyCool);
             successCardLayout = findViewById(R.id.successCard);
             activeScrollView = findViewById(R.id.scrollActive);
             successDoneText = findViewById(R.id.successDone);
-            toolbarHeadingText = (TextView) findViewById(R.id.toolbar_heading);
+            toolbarHeadingText = findViewById(R.id.toolbar_heading);
             toolbarHeadingText.setTypeface(font);
             cpuTopText = findViewById(R.id.cpuTop);
             cooledHeadingText = findViewById(R.id.cooledMainHead);
@@ -154,12 +154,12 @@ public class JzzCpuCooler extends AppCompatActivity {
             });
 
 
-            testingLayout = (LinearLayout) findViewById(R.id.testingLayout);
-            successAnimation = (LottieAnimationView) findViewById(R.id.successLottie);
-            appsCooledLayout = (LinearLayout) findViewById(R.id.appsCooled);
-            appsClosedText = (TextView) findViewById(R.id.appsClosedAll);
-            checkMarkDoneAnimation = (LottieAnimationView) findViewById(R.id.checkMarkDone);
-            coolCheckMarkAnimation = (LottieAnimationView) findViewById(R.id.checkMarkDoneCooled);
+            testingLayout = findViewById(R.id.testingLayout);
+            successAnimation = findViewById(R.id.successLottie);
+            appsCooledLayout = findViewById(R.id.appsCooled);
+            appsClosedText = findViewById(R.id.appsClosedAll);
+            checkMarkDoneAnimation = findViewById(R.id.checkMarkDone);
+            coolCheckMarkAnimation = findViewById(R.id.checkMarkDoneCooled);
             scannerCard.setVisibility(View.VISIBLE);
             coolCheckMarkAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
@@ -182,7 +182,7 @@ public class JzzCpuCooler extends AppCompatActivity {
 
                 }
             });
-            heatingAppsText = (TextView) findViewById(R.id.heatingApps);
+            heatingAppsText = findViewById(R.id.heatingApps);
             mainHandler = new Handler();
             coolDownText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -213,8 +213,8 @@ public class JzzCpuCooler extends AppCompatActivity {
                         // Overlay permission exists only from API 23. On 26 and up, only the
                         // accessibility check decides whether the dialog appears. On 23 to 25,
                         // both grants are needed to skip it.
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (!JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this)) {
                                     showPermissionDialog();
                                 } else {
@@ -267,8 +267,8 @@ public class JzzCpuCooler extends AppCompatActivity {
                 overlayWatching = true;
                 // Every API 23+ branch here does the same thing: ask for the overlay, then poll
                 // both permissions every 500 ms.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                             requestOverlayPermission();
                             drawOverlayHandler.postDelayed(overlayCheckTask, 500);
@@ -330,15 +330,15 @@ public class JzzCpuCooler extends AppCompatActivity {
         floatRadioImage = dialogView.findViewById(R.id.floatRadio);
         Typeface typeface = Typeface
                 .createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
-        TextView fontAccess = (TextView) dialogView.findViewById(R.id.fontAccess);
-        TextView fontFloat = (TextView) dialogView.findViewById(R.id.fontFloat);
+        TextView fontAccess = dialogView.findViewById(R.id.fontAccess);
+        TextView fontFloat = dialogView.findViewById(R.id.fontFloat);
         fontFloat.setTypeface(typeface);
         fontAccess.setTypeface(typeface);
-        if (android.os.Build.VERSION.SDK_INT < 23) {
-            LinearLayout mFLoatAppLin = (LinearLayout) dialogView.findViewById(R.id.floatLin);
-            mFLoatAppLin.setVisibility(View.GONE);
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            LinearLayout floatLayout = dialogView.findViewById(R.id.floatLin);
+            floatLayout.setVisibility(View.GONE);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
                 permissionDialog.dismiss();
             } else {
@@ -387,7 +387,7 @@ public class JzzCpuCooler extends AppCompatActivity {
                 if (overlayPermHandler != null) {
                     overlayPermHandler.removeCallbacks(overlayStartTask);
                 }
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                     if (accessServiceHandler != null) {
                         accessServiceHandler.postDelayed(accessStartTask, 500);
                     }
@@ -414,7 +414,7 @@ public class JzzCpuCooler extends AppCompatActivity {
 
             if (Settings.canDrawOverlays(JzzCpuCooler.this) && overlayWatching) {
                 if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext()) && overlayWatching) {
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
@@ -495,7 +495,7 @@ public class JzzCpuCooler extends AppCompatActivity {
 
             if (Settings.canDrawOverlays(JzzCpuCooler.this) && overlayWaiting) {
                 if (!JzzAppAccessibilityService.isAccessibilityEnabled(getBaseContext()) && overlayWaiting) {
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
@@ -524,7 +524,7 @@ public class JzzCpuCooler extends AppCompatActivity {
         // Returning from a settings screen refreshes the open dialog. It closes once every
         // required grant is present: accessibility plus overlay on 23+, and accessibility alone
         // below that.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 if (JzzAppAccessibilityService.isAccessibilityEnabled(JzzCpuCooler.this) && Settings.canDrawOverlays(JzzCpuCooler.this)) {
                     permissionDialog.dismiss();
