@@ -234,8 +234,8 @@ public class JzzDeviceStatus extends AppCompatActivity {
         // Overlay permission is checked at runtime only from M on, so the overlay row is hidden on
         // older versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            LinearLayout linearLayout1 = dialogView.findViewById(R.id.floatLin);
-            linearLayout1.setVisibility(View.GONE);
+            LinearLayout floatLayout = dialogView.findViewById(R.id.floatLin);
+            floatLayout.setVisibility(View.GONE);
         }
 
         // The dialog's indicators start from the current grant state: jzz_access_on for granted,
@@ -302,7 +302,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
      * Settings.canDrawOverlays and ACTION_MANAGE_OVERLAY_PERMISSION exist only from API 23, so
      * every caller must check for M first.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestOverlayPermission() {
         // When the permission is already granted, no settings screen is opened. The caller's
         // watchers then see the grant on their first tick.
@@ -427,7 +427,7 @@ public class JzzDeviceStatus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jzz_activitydevice_status);
         temperatureUnitHelper = new BlockerPrefs(this);
-        prefs = getSharedPreferences("SmartManager", 0);
+        prefs = getSharedPreferences("SmartManager", Context.MODE_PRIVATE);
         prefs.edit();
         adPrefs = this.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
@@ -694,15 +694,15 @@ public class JzzDeviceStatus extends AppCompatActivity {
             ramTotal = getTotalRam();
 
             ramProgress.setMax(ramTotal);
-            Float ramAv;
-            // Despite the name, this holds used RAM (total minus available), which is what the bar
-            // shows as progress.
-            ramAv = (float) (getTotalRam() - getAvailableRam());
-            ramProgress.setProgress(ramAv);
+            Float ramUsed;
+            // This holds used RAM (total minus available), which is what the bar shows as
+            // progress.
+            ramUsed = (float) (getTotalRam() - getAvailableRam());
+            ramProgress.setProgress(ramUsed);
 
             // This is the used share of total in percent. For example, 3.1 of 3.7 gives 83, which
             // is red because it is at least 75.
-            int calculatePecentage = (int) ((ramAv / ramTotal) * 100);
+            int calculatePecentage = (int) ((ramUsed / ramTotal) * 100);
             if (calculatePecentage >= 75) {
                 ramProgress.setProgressColor(getResources().getColor(R.color.red));
             } else {
@@ -729,16 +729,16 @@ public class JzzDeviceStatus extends AppCompatActivity {
 
         try {
 
-            float storageAv;
+            float storageUsed;
             // This value is used storage (total minus available), and it drives the bar's
             // progress.
-            storageAv = getTotalStorage() - getAvailableStorage();
+            storageUsed = getTotalStorage() - getAvailableStorage();
 
-            storageProgress.setProgress(storageAv);
+            storageProgress.setProgress(storageUsed);
 
             // This follows the same 75 percent rule as RAM, but below the threshold the bar is
             // green instead of orange.
-            int calculatePecentage = (int) ((storageAv / storageTotal) * 100);
+            int calculatePecentage = (int) ((storageUsed / storageTotal) * 100);
             if (calculatePecentage >= 75) {
                 storageProgress.setProgressColor(getResources().getColor(R.color.red));
             } else {
