@@ -105,18 +105,18 @@ public class JzzMemoryBoosts extends AppCompatActivity {
     }
 
 
-    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses2(Context context) {
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22 and above, the process list is rebuilt into RunningAppProcessInfo objects,
             // copying only the name, pid and uid. The package list passed is null.
-            List<AndroidAppProcess> asdf = AndroidProcesses.getRunningAppProcesses();
-            List<ActivityManager.RunningAppProcessInfo> asdf2 = new ArrayList<>();
-            for (AndroidAppProcess androidAppProcess : asdf) {
+            List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processInfos = new ArrayList<>();
+            for (AndroidAppProcess androidAppProcess : processes) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo(androidAppProcess.name, androidAppProcess.pid, null);
                 runningAppProcessInfo.uid = androidAppProcess.uid;
-                asdf2.add(runningAppProcessInfo);
+                processInfos.add(runningAppProcessInfo);
             }
-            return asdf2;
+            return processInfos;
         } else {
 
             return ((ActivityManager) context.getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses();
@@ -128,7 +128,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
 // Unregister last ad
         nativeAd.unregisterView();
 
-        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(JzzMemoryBoosts.this);
 
 // Add the Ad view into the ad container.
@@ -137,19 +137,19 @@ public class JzzMemoryBoosts extends AppCompatActivity {
         adContainer.addView(adView);
 
 // Create native UI using the ad metadata.
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         // The AdOptionsView is inserted at index 0 after the container is cleared, so only one
         // options view is ever present.
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        MediaView nativeAdIcon = (MediaView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -226,24 +226,24 @@ public class JzzMemoryBoosts extends AppCompatActivity {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
         loadNativeAd();
         //bring the center text to the front
-        centerText = (LinearLayout) findViewById(R.id.centerText);
+        centerText = findViewById(R.id.centerText);
         centerText.bringToFront();
 
 
         appItems = new ArrayList<AppItem>();
 
         packageManager = getPackageManager();
-        restLayout = (LinearLayout) findViewById(R.id.restLayout);
-        appsCooled = (LinearLayout) findViewById(R.id.appsCooled);
-        appsMemCleanText = (TextView) findViewById(R.id.appsMemClean);
-        cooledCheckAnim = (LottieAnimationView) findViewById(R.id.checkMarkDoneCooled);
-        successAnim = (LottieAnimationView) findViewById(R.id.successLottie);
-        testingLayout = (LinearLayout) findViewById(R.id.testingLayout);
-        successDoneText = (TextView) findViewById(R.id.successDone);
-        drawerIcon = (ImageView) findViewById(R.id.iv_drawer);
-        toolbarHeading = (TextView) findViewById(R.id.toolbar_heading);
+        restLayout = findViewById(R.id.restLayout);
+        appsCooled = findViewById(R.id.appsCooled);
+        appsMemCleanText = findViewById(R.id.appsMemClean);
+        cooledCheckAnim = findViewById(R.id.checkMarkDoneCooled);
+        successAnim = findViewById(R.id.successLottie);
+        testingLayout = findViewById(R.id.testingLayout);
+        successDoneText = findViewById(R.id.successDone);
+        drawerIcon = findViewById(R.id.iv_drawer);
+        toolbarHeading = findViewById(R.id.toolbar_heading);
         toolbarHeading.setTypeface(typeface);
-        circularAnim = (LottieAnimationView) findViewById(R.id.circular_anim);
+        circularAnim = findViewById(R.id.circular_anim);
         drawerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,22 +251,22 @@ public class JzzMemoryBoosts extends AppCompatActivity {
             }
         });
         //init recycler view
-        junkList = (RecyclerView) findViewById(R.id.junk_list);
+        junkList = findViewById(R.id.junk_list);
         junkList.setLayoutManager(new LinearLayoutManager(this));
 
         //initialize scroll view and the success card
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        successCard = (LinearLayout) findViewById(R.id.successCard);
-        topCardView = (LinearLayout) findViewById(R.id.topCardView);
+        scrollView = findViewById(R.id.scrollView);
+        successCard = findViewById(R.id.successCard);
+        topCardView = findViewById(R.id.topCardView);
 
 
         //initialize boost button
-        boostButton = (Button) findViewById(R.id.boostClick);
-        totalTrashText = (TextView) findViewById(R.id.totalTrash);
-        runningAppsText = (TextView) findViewById(R.id.runningApps);
-        boostText = (TextView) findViewById(R.id.boostText);
+        boostButton = findViewById(R.id.boostClick);
+        totalTrashText = findViewById(R.id.totalTrash);
+        runningAppsText = findViewById(R.id.runningApps);
+        boostText = findViewById(R.id.boostText);
 
-        successMemCleanText = (TextView) findViewById(R.id.successMemClean);
+        successMemCleanText = findViewById(R.id.successMemClean);
         animHandler = new Handler();
         resetHandler = new Handler();
 
@@ -449,7 +449,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
         ActivityManager.MemoryInfo mInfo = new ActivityManager.MemoryInfo();
         if (am != null)
             am.getMemoryInfo(mInfo);
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfolist = getRunningAppProcesses2(this);
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfolist = getRunningAppProcesses(this);
 
         // The map is keyed by pid, so a repeated pid keeps the last name seen, and iteration goes
         // in ascending pid order.
@@ -462,13 +462,13 @@ public class JzzMemoryBoosts extends AppCompatActivity {
 
         while (pidIterator.hasNext()) {
             int pid = (Integer) pidIterator.next();
-            int[] pids1 = new int[]{pid};
+            int[] pidArray = new int[]{pid};
 
             // The empty default means the loop below is skipped when no ActivityManager is
             // available.
             android.os.Debug.MemoryInfo[] memInfo = new android.os.Debug.MemoryInfo[0];
             if (am != null)
-                memInfo = am.getProcessMemoryInfo(pids1);
+                memInfo = am.getProcessMemoryInfo(pidArray);
 
             android.os.Debug.MemoryInfo[] memInfoArray = memInfo;
             int memInfoCount = memInfo.length;
@@ -478,9 +478,9 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                 // Total PSS is reported in kilobytes and is added to the total before the package
                 // lookup. A process whose name is not an installed package still counts toward
                 // cleanedMemory even though it gets no list entry.
-                long memoryChain = (long) pidMemoryInfo.getTotalPss();
-                //adding memory chain to total memory
-                cleanedMemory = cleanedMemory + memoryChain;
+                long processPss = pidMemoryInfo.getTotalPss();
+                //adding the process PSS to total memory
+                cleanedMemory = cleanedMemory + processPss;
 
                 // This method runs from doInBackground, so text updates go through the UI thread.
                 // Each runnable reads cleanedMemory when it runs, not when it was posted.
@@ -501,16 +501,16 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                 try {
                     // The process name is used as the package name. Names that do not resolve
                     // throw NameNotFoundException, and that process is skipped.
-                    ApplicationInfo ai2 = this.getPackageManager().getApplicationInfo((String) pids.get(Integer.valueOf(pids1[0])), 0);
+                    ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(pids.get(Integer.valueOf(pidArray[0])), 0);
 
-                    Drawable icon = pm.getApplicationIcon(ai2);
-                    String name = pm.getApplicationLabel(ai2).toString();
+                    Drawable icon = pm.getApplicationIcon(appInfo);
+                    String name = pm.getApplicationLabel(appInfo).toString();
 
 
                     // This app's own process, matched against R.string.package_name, is kept out
                     // of the list.
-                    if (pids.get(Integer.valueOf(pids1[0])) != null && !pids.get(Integer.valueOf(pids1[0])).equals(getResources().getString(R.string.package_name))) {
-                        AppItem app = new AppItem(icon, name, String.valueOf(pidMemoryInfo.getTotalPss()), pids.get(Integer.valueOf(pids1[0])));
+                    if (pids.get(Integer.valueOf(pidArray[0])) != null && !pids.get(Integer.valueOf(pidArray[0])).equals(getResources().getString(R.string.package_name))) {
+                        AppItem app = new AppItem(icon, name, String.valueOf(pidMemoryInfo.getTotalPss()), pids.get(Integer.valueOf(pidArray[0])));
                         appItems.add(app);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
