@@ -96,7 +96,7 @@ private NativeAd nativeAd;
  */
 public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(Context aContext) {
 
-    if (Build.VERSION.SDK_INT >= 22) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
         List<ActivityManager.RunningAppProcessInfo> results = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         for (AndroidAppProcess process : processes) {
@@ -164,7 +164,7 @@ private void populateNativeAd(com.facebook.ads.NativeAd nativeAd) {
     nativeAd.unregisterView();
 
 
-    nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+    nativeAdLayout = findViewById(R.id.native_ad_container);
     LayoutInflater inflater = LayoutInflater.from(this);
     adView = (LinearLayout) inflater.inflate(R.layout.fb_nativead_layout, nativeAdLayout, false);
     nativeAdLayout.addView(adView);
@@ -528,21 +528,21 @@ else{
         blockerPrefs = new BlockerPrefs(this);
     // Stored in a static field because the static scan tasks and scan methods read it.
     activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-    appsCooledLayout = (LinearLayout) findViewById(R.id.appsCooled);
-    successCard = (LinearLayout) findViewById(R.id.successCard);
-    junkAppsText = (TextView) findViewById(R.id.junkApps);
-    appsFinalCloseText = (TextView) findViewById(R.id.appsFinalClose);
-    successLottie = (LottieAnimationView) findViewById(R.id.successLottie);
-    closeDoneText = (TextView)findViewById(R.id.closeDone);
+    appsCooledLayout = findViewById(R.id.appsCooled);
+    successCard = findViewById(R.id.successCard);
+    junkAppsText = findViewById(R.id.junkApps);
+    appsFinalCloseText = findViewById(R.id.appsFinalClose);
+    successLottie = findViewById(R.id.successLottie);
+    closeDoneText = findViewById(R.id.closeDone);
 
-    drawerIcon = (ImageView)findViewById(R.id.iv_drawer);
-    checkMarkLottie = (LottieAnimationView) findViewById(R.id.checkMarkDoneCooled);
-    beforeFinalAnim = (LottieAnimationView) findViewById(R.id.beforeFinalAnim);
-    noJunkText = (TextView)findViewById(R.id.noJunkText);
-    junkTotalText = (TextView) findViewById(R.id.junkTotalText);
-    testingLayout = (LinearLayout) findViewById(R.id.testingLayout);
-    toolbarHeading = (TextView) findViewById(R.id.toolbar_heading);
-    scrollView = (ScrollView) findViewById(R.id.scrollActive);
+    drawerIcon = findViewById(R.id.iv_drawer);
+    checkMarkLottie = findViewById(R.id.checkMarkDoneCooled);
+    beforeFinalAnim = findViewById(R.id.beforeFinalAnim);
+    noJunkText = findViewById(R.id.noJunkText);
+    junkTotalText = findViewById(R.id.junkTotalText);
+    testingLayout = findViewById(R.id.testingLayout);
+    toolbarHeading = findViewById(R.id.toolbar_heading);
+    scrollView = findViewById(R.id.scrollActive);
     // Recreated on every onCreate. It is static so the background scans and their onPostExecute
     // share the same list.
     junkList = new ArrayList<>();
