@@ -139,16 +139,16 @@ public static void scanProcesses(JzzNewJunkCleaner context){
     while (iter.hasNext()) {
         int pid = iter.next();
         // getProcessMemoryInfo takes an array of pids; a single-pid array yields at most one
-        // entry, and myMempid[0] is that pid.
-        int[] myMempid = new int[]{pid};
+        // entry, and pids[0] is that pid.
+        int[] pids = new int[]{pid};
         // Stays empty when activityManager is null, so that pid adds no item and no bytes.
         Debug.MemoryInfo[] memoryInfoArray = new Debug.MemoryInfo[0];
         if (activityManager != null) {
-            memoryInfoArray = activityManager.getProcessMemoryInfo(myMempid);
+            memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
         }
         for(Debug.MemoryInfo pidMemoryInfo: memoryInfoArray) {
             JunkItem junkItem = new JunkItem();
-            junkItem.setPackageName(pidMap.get(myMempid[0]));
+            junkItem.setPackageName(pidMap.get(pids[0]));
             totalCacheBytes=totalCacheBytes+pidMemoryInfo.getTotalPss()*1024L;
             junkList.add(junkItem);
         }
@@ -333,26 +333,26 @@ private static class UsageScanTask extends AsyncTask<Void, Void, Void> {
     }
 }
 /**
- * Collects packages with usage records in the ten seconds before mStartRealtime. Example: end =
+ * Collects packages with usage records in the ten seconds before now. Example: end =
  * 50,000 ms gives start = 40,000 ms. Package names containing "android" or the lowercased
  * manufacturer string are skipped.
  */
-private static void scanUsageStats(long mStartRealtime,Context context){
+private static void scanUsageStats(long now,Context context){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String mLauncher = Build.MANUFACTURER;
-            String mDefaultLauncher = "android";
+            String manufacturer = Build.MANUFACTURER;
+            String platform = "android";
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
             // apps used within the last ten seconds
-            long mEnd = mStartRealtime;
+            long mEnd = now;
             long mStart = mEnd - 1000*10;
             List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, mStart, mEnd);
 
             if (usageStatsList != null && usageStatsList.size()>0) {
                 for (UsageStats p : usageStatsList) {
-                    if (!p.getPackageName().contains(mDefaultLauncher)) {
-                        if(!p.getPackageName().contains(mLauncher.toLowerCase())){
+                    if (!p.getPackageName().contains(platform)) {
+                        if(!p.getPackageName().contains(manufacturer.toLowerCase())){
                             if (junkList != null) {
                                 JunkItem junkItem = new JunkItem();
                                 junkItem.setPackageName(p.getPackageName());
@@ -446,11 +446,11 @@ public void onBackPressed() {
         interstitialAd.show();
     }
 else if(afterPermission) {
-    Intent intent2 = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
+    Intent intent = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
     // CLEAR_TOP brings back an existing main activity and drops the activities above it rather
     // than stacking another copy.
-    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    startActivity(intent2);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(intent);
     overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
         finish();
     }
@@ -481,9 +481,9 @@ else{
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 if(afterPermission) {
-                    Intent intent2 = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent2);
+                    Intent intent = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                     finish();
                 }
@@ -581,10 +581,10 @@ else{
             successCard.setVisibility(View.VISIBLE);
             successLottie.playAnimation();
 
-            TranslateAnimation animation1 = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(),
+            TranslateAnimation moveAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.jzz_move_animation);
             testingLayout.setVisibility(View.VISIBLE);
-            testingLayout.setAnimation(animation1);
+            testingLayout.setAnimation(moveAnimation);
 
         }
     });
@@ -592,9 +592,9 @@ else{
         @Override
         public void onClick(View v) {
             if(afterPermission) {
-                Intent intent2 = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                Intent intent = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                 finish();
             }
@@ -614,9 +614,9 @@ else{
                 }
                else {
                     if (afterPermission) {
-                        Intent intent2 = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        Intent intent = new Intent(JzzNewJunkCleaner.this, JzzAppMainActivit.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                         finish();
                     } else {
