@@ -156,10 +156,10 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
             scrollView.setVisibility(View.VISIBLE);
             successCard.setVisibility(View.VISIBLE);
             successLottie.playAnimation();
-            TranslateAnimation animFadeInScroll = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
+            TranslateAnimation moveAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jzz_move_animation);
 
             testingLayout.setVisibility(View.VISIBLE);
-            testingLayout.setAnimation(animFadeInScroll);
+            testingLayout.setAnimation(moveAnimation);
 
 
         }
@@ -171,7 +171,7 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
         // Removes any earlier click bindings before this ad is registered on the new views.
         nativeAd.unregisterView();
 
-        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.fb_nativead_layout, adContainer, false);
@@ -462,10 +462,10 @@ public class JzzNotificationCleanActivit extends AppCompatActivity {
             ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
-            Intent intentt = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
-            intentt.setPackage(getPackageName());
-            intentt.putExtra("comand", "listData");
-            sendBroadcast(intentt);
+            Intent intent = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
+            intent.setPackage(getPackageName());
+            intent.putExtra("comand", "listData");
+            sendBroadcast(intent);
         } else {
             // The permission-flow instance finishes here on its first resume. Its pollers were
             // already posted in onCreate, and onDestroy leaves them in place while the listener is
