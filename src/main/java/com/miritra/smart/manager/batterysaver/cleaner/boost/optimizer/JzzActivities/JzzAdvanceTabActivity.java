@@ -66,16 +66,15 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
             if (Settings.canDrawOverlays(JzzAdvanceTabActivity.this) && pendingOverlay) {
                 // From API 26 the platform limits background service starts, so the foreground
                 // variant is used there and plain startService below.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the settings screen is not
-                    // kept in the back stack after the user leaves it.
-                    intent.setFlags(1073741824);
+                    // The settings screen is not kept in the back stack after the user leaves it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                     startForegroundService(new Intent(JzzAdvanceTabActivity.this, JzzGuideService.class));
                 } else {
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    intent.setFlags(1073741824);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                     startService(new Intent(JzzAdvanceTabActivity.this, JzzGuideService.class));
                 }
@@ -128,7 +127,7 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
         // Drops any earlier view registration on this ad before new views are registered for
         // interaction.
         nativeAd.unregisterView();
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with attachToRoot false and added on the next line, so the cast gets the
         // layout's own root LinearLayout, not the container.
@@ -196,13 +195,13 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestOverlayPermission() {
         // Opens the overlay settings page for this package only when the permission is missing.
         // The grant itself is detected by overlayCheckTask polling.
         if (!Settings.canDrawOverlays(this)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivityForResult(intent, overlayRequestCode);
         }
     }
@@ -210,9 +209,9 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, JzzAppMainActivit.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing main activity is brought back
-        // with everything above it cleared, not stacked again.
-        intent.setFlags(67108864);
+        // An existing main activity is brought back with everything above it cleared, not
+        // stacked again.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
         finish();
@@ -236,7 +235,7 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JzzAdvanceTabActivity.this, JzzAppMainActivit.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                 finish();
@@ -244,10 +243,10 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
         });
 
         //Tab layout
-        homeLayout = (LinearLayout) findViewById(R.id.homeLin);
-        advanceLayout = (LinearLayout) findViewById(R.id.advanceLin);
-        statusLayout = (LinearLayout) findViewById(R.id.statusLin);
-        settingLayout = (LinearLayout) findViewById(R.id.settingLin);
+        homeLayout = findViewById(R.id.homeLin);
+        advanceLayout = findViewById(R.id.advanceLin);
+        statusLayout = findViewById(R.id.statusLin);
+        settingLayout = findViewById(R.id.settingLin);
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +255,7 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
                 statusLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
                 settingLayout.setBackgroundColor(getResources().getColor(R.color.main_card_color));
                 Intent intent = new Intent(JzzAdvanceTabActivity.this, JzzAppMainActivit.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 overridePendingTransition(R.anim.jzz_fade_in, R.anim.jzz_fade_out);
                 finish();
@@ -335,7 +334,7 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
                 if (notificationHelper.isServiceNotiRun()) {
                     startActivity(new Intent(JzzAdvanceTabActivity.this, JzzNotificationCleanActivit.class));
                     pendingNotiClean = false;
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestOverlayPermission();
                     // The user is first sent to grant the overlay permission. Polling then moves
                     // on to notification listener settings and the guide service once the grant
@@ -345,7 +344,7 @@ public class JzzAdvanceTabActivity extends AppCompatActivity {
                     // Below API 23 there is no overlay permission to request, so notification
                     // listener settings open straight away.
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    intent.setFlags(1073741824);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                     startService(new Intent(JzzAdvanceTabActivity.this, JzzGuideService.class));
                 }
