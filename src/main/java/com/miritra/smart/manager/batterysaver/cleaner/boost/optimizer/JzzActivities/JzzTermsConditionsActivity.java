@@ -142,13 +142,13 @@ public class JzzTermsConditionsActivity extends AppCompatActivity {
                 }
             });
 
-            Typeface robotoBold = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
+            Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
 
             mainHead = findViewById(R.id.mainHead);
-            mainHead.setTypeface(robotoBold);
+            mainHead.setTypeface(boldFont);
 
             startButton = findViewById(R.id.btn_start);
-            startButton.setTypeface(robotoBold);
+            startButton.setTypeface(boldFont);
 
             checkBox = findViewById(R.id.checkbox);
 
