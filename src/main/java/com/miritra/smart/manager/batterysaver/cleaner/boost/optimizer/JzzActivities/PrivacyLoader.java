@@ -23,7 +23,6 @@ class PrivacyLoader implements Runnable {
     @Override
     public void run() {
         try {
-            StringBuilder sb = builder;
             activity.reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("privacy_s.txt")));
             while (true) {
                 String readLine = activity.reader.readLine();
@@ -31,7 +30,7 @@ class PrivacyLoader implements Runnable {
                     break;
                 }
                 // readLine drops line terminators, so lines are joined with no separator.
-                sb.append(readLine);
+                builder.append(readLine);
             }
             activity.reader.close();
         } catch (IOException e) {
