@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface DuplicateDao
 {
-    void insert(DuplicateModel Duplicatemodel);
+    void insert(DuplicateModel model);
 
-    void delete(DuplicateModel Duplicatemodel);
+    void delete(DuplicateModel model);
 
 
     LiveData<List<DuplicateModel>> getAll();
