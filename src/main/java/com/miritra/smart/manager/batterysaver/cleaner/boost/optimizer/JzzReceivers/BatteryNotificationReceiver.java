@@ -164,53 +164,53 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
         //Battery Clean Activity
         Intent intent = new Intent(context, JzzBattery.class);
         intent.setAction("batteryClean");
-        PendingIntent pendingIntentYes1 = PendingIntent.getActivity(context.getApplicationContext(),
+        PendingIntent batteryPendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
                 12345,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(R.drawable.jzz_ic_launcherap, "batteryClean",
-                pendingIntentYes1);
+                batteryPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.batteryInfo,
-                pendingIntentYes1);
+                batteryPendingIntent);
         // CPU Clean Activity
-        Intent intent2 = new Intent(context, JzzCpuCooler.class);
-        intent2.setAction("cpuClean");
-        intent2.putExtra("outSide", "outSide");
-        PendingIntent pendingIntentYes2 = PendingIntent.getActivity(context.getApplicationContext(),
-                12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent cpuIntent = new Intent(context, JzzCpuCooler.class);
+        cpuIntent.setAction("cpuClean");
+        cpuIntent.putExtra("outSide", "outSide");
+        PendingIntent cpuPendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
+                12345, cpuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(R.drawable.jzz_ic_launcherap, "cpuClean",
-                pendingIntentYes2);
-        remoteViews.setOnClickPendingIntent(R.id.cpuInfo, pendingIntentYes2);
+                cpuPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.cpuInfo, cpuPendingIntent);
 
         // Memory clean Activity
-        Intent intent3 = new Intent(context, JzzMemoryBoosts.class);
-        intent3.setAction("memoryClean");
-        PendingIntent pendingIntentYes3 = PendingIntent.getActivity(context.getApplicationContext(),
-                12345, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent memoryIntent = new Intent(context, JzzMemoryBoosts.class);
+        memoryIntent.setAction("memoryClean");
+        PendingIntent memoryPendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
+                12345, memoryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.addAction(R.drawable.jzz_ic_launcherap, "memoryClean",
-                pendingIntentYes3);
-        remoteViews.setOnClickPendingIntent(R.id.memoryInfo, pendingIntentYes3);
+                memoryPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.memoryInfo, memoryPendingIntent);
 
         // Notification Clean Activity
-        Intent intent4 = new Intent(context, JzzNotificationCleanActivit.class);
-        intent4.setAction("notiClean");
-        PendingIntent pendingIntentYes4 = PendingIntent.getActivity(context.getApplicationContext(),
-                12345, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent notiCleanIntent = new Intent(context, JzzNotificationCleanActivit.class);
+        notiCleanIntent.setAction("notiClean");
+        PendingIntent notiCleanPendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
+                12345, notiCleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.addAction(R.drawable.jzz_ic_launcherap, "notiClean",
-                pendingIntentYes4);
-        remoteViews.setOnClickPendingIntent(R.id.notiInfo, pendingIntentYes4);
+                notiCleanPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notiInfo, notiCleanPendingIntent);
 
         // Boost all Activity
-        Intent intent5 = new Intent(context, JzzAppMainActivit.class);
-        intent5.setAction("boost");
-        PendingIntent pendingIntentYes5 = PendingIntent.getActivity(context.getApplicationContext(),
-                12345, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent boostIntent = new Intent(context, JzzAppMainActivit.class);
+        boostIntent.setAction("boost");
+        PendingIntent boostPendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
+                12345, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.addAction(R.drawable.jzz_ic_launcherap, "boost",
-                pendingIntentYes5);
-        remoteViews.setOnClickPendingIntent(R.id.boostNow, pendingIntentYes5);
+                boostPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.boostNow, boostPendingIntent);
 
         builder.setOnlyAlertOnce(true);
         builder.build();
@@ -223,9 +223,9 @@ public class BatteryNotificationReceiver extends BroadcastReceiver {
             notificationManager.notify(11, notification);
         } else {
             notificationManager.cancel(11);
-            Intent shuttleIntent1 = new Intent(context,
+            Intent serviceIntent = new Intent(context,
                     JzzNewBakNotificationServ.class);
-            context.stopService(shuttleIntent1);
+            context.stopService(serviceIntent);
 
         }
 
