@@ -47,17 +47,17 @@ public class JzzPackageAddedReceiver extends BroadcastReceiver {
                 .build();
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.jzz_appnotification);
         // Any drawable, adaptive icons included, is drawn into a bitmap of its own size.
-        Bitmap myiconpic = Bitmap.createBitmap(Math.max(appIcon.getIntrinsicWidth(), 1), Math.max(appIcon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-        appIcon.setBounds(0, 0, myiconpic.getWidth(), myiconpic.getHeight());
-        appIcon.draw(new Canvas(myiconpic));
+        Bitmap iconBitmap = Bitmap.createBitmap(Math.max(appIcon.getIntrinsicWidth(), 1), Math.max(appIcon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        appIcon.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+        appIcon.draw(new Canvas(iconBitmap));
         view.setTextViewText(R.id.alert,appLabel + " is Safe");
         view.setTextViewText(R.id.txtx_discrp,"click to view details");
-        view.setImageViewBitmap(R.id.notifiation_image, myiconpic);
-        Intent browserIntent = new Intent(context, JzzAppNewInstallAppInfo.class);
-        browserIntent.putExtra("pkgname",pname);
+        view.setImageViewBitmap(R.id.notifiation_image, iconBitmap);
+        Intent detailsIntent = new Intent(context, JzzAppNewInstallAppInfo.class);
+        detailsIntent.putExtra("pkgname",pname);
         // Tapping the body opens the details screen. FLAG_CANCEL_CURRENT replaces any earlier
         // pending intent, so the extra holds the newest package name.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, browserIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, detailsIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
         notification.contentView = view;
@@ -70,12 +70,12 @@ public class JzzPackageAddedReceiver extends BroadcastReceiver {
         removeIntent.putExtra("pkgname",pname);
         // Request code 0 does not clash with the activity pending intent above, because activity
         // and broadcast pending intents are kept apart.
-        PendingIntent pendingIntentYes = PendingIntent.getBroadcast(
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(
                 context, 0, removeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        view.setOnClickPendingIntent(R.id.checkdetail, pendingIntentYes);
+        view.setOnClickPendingIntent(R.id.checkdetail, buttonPendingIntent);
         // On API 19 and below the details button is hidden.
-        if(Build.VERSION.SDK_INT<=19){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
             view.setViewVisibility(R.id.checkdetail, View.INVISIBLE);
 
         }
@@ -104,9 +104,9 @@ public class JzzPackageAddedReceiver extends BroadcastReceiver {
 
             // The data URI has the form "package:<name>", so the last part after a colon is the
             // name. For example, "package:com.example.app" gives "com.example.app".
-            String data1= intent.getData().toString();
-            String[] splitData = data1.split(":");
-            String package1 = splitData[splitData.length - 1];
+            String dataString= intent.getData().toString();
+            String[] splitData = dataString.split(":");
+            String addedPackage = splitData[splitData.length - 1];
             // Get a list of packages
             PackageManager pm = context.getPackageManager();
             // Scans every installed package for the one just added. The last match wins.
@@ -115,8 +115,8 @@ public class JzzPackageAddedReceiver extends BroadcastReceiver {
             for(int i = 0; i < packs.size(); i++) {
                 PackageInfo p = packs.get(i);
 
-                if(p.packageName.equals(package1)){
-                    packageName = package1;
+                if(p.packageName.equals(addedPackage)){
+                    packageName = addedPackage;
                     appLabel = p.applicationInfo.loadLabel(pm).toString();
                     String versionName = p.versionName;
                     int versionCode = p.versionCode;
@@ -146,15 +146,15 @@ public class JzzPackageAddedReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             Log.i("iaminr", "I am here = ");
             String packageName= intent.getStringExtra("pkgname");
-            Intent intent1 = new Intent(context,JzzAppNewInstallAppInfo.class);
+            Intent detailsIntent = new Intent(context,JzzAppNewInstallAppInfo.class);
             // NEW_TASK is required because a receiver's context is not an activity.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("pkgname",packageName);
-            context.startActivity(intent1);
-            NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nMgr.cancelAll();
-            Intent iclose = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            context.sendBroadcast(iclose);
+            detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            detailsIntent.putExtra("pkgname",packageName);
+            context.startActivity(detailsIntent);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancelAll();
+            Intent closeDialogsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            context.sendBroadcast(closeDialogsIntent);
 
 
 
