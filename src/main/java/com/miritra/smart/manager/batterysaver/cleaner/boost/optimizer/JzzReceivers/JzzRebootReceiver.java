@@ -54,14 +54,14 @@ public class JzzRebootReceiver extends BroadcastReceiver {
         settings = new BlockerPrefs(context);
         try {
             if (hasStoragePermissions(context)) {
-                Intent shuttleIntent = new Intent(context,
+                Intent scanServiceIntent = new Intent(context,
                         JzzDuplicateDataService.class);
                 // From Android O a background start must go through startForegroundService;
                 // startService is used only below O.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(shuttleIntent);
+                    context.startForegroundService(scanServiceIntent);
                 } else {
-                    context.startService(shuttleIntent);
+                    context.startService(scanServiceIntent);
                 }
             }
             if (settings.isNotiToggle()) {
@@ -69,12 +69,12 @@ public class JzzRebootReceiver extends BroadcastReceiver {
                 // is sent.
                 if (!isServiceRunning(
                         JzzNewBakNotificationServ.class, context)) {
-                    Intent shuttleIntent1 = new Intent(context,
+                    Intent notificationServiceIntent = new Intent(context,
                             JzzNewBakNotificationServ.class);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        context.startForegroundService(shuttleIntent1);
+                        context.startForegroundService(notificationServiceIntent);
                     } else {
-                        context.startService(shuttleIntent1);
+                        context.startService(notificationServiceIntent);
                     }
                 }
             }
