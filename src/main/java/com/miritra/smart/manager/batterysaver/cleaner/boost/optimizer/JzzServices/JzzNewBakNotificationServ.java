@@ -272,11 +272,11 @@ public class JzzNewBakNotificationServ extends Service {
 
         for (int key : keys) {
             // One pid per query, so each result belongs to a known pid.
-            int pids1[] = new int[1];
-            pids1[0] = key;
-            Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids1);
+            int singlePid[] = new int[1];
+            singlePid[0] = key;
+            Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(singlePid);
             for (Debug.MemoryInfo pidMemoryInfo : memoryInfoArray) {
-                Log.i("backService", String.format("** MEMINFO in pid %d [%s] **\n", pids1[0], pidMap.get(pids1[0])));
+                Log.i("backService", String.format("** MEMINFO in pid %d [%s] **\n", singlePid[0], pidMap.get(singlePid[0])));
                 // getTotalPrivateDirty(): This is the sum of RAM in a process which can not shared with other processes.
                 Log.i("backService", " pidMemoryInfo.getTotalPrivateDirty(): " + pidMemoryInfo.getTotalPrivateDirty() + "\n");
                 //getTotalPss(): This is the sum of ram per process.
@@ -292,14 +292,14 @@ public class JzzNewBakNotificationServ extends Service {
                 try {
                     // The process name is used as a package name. Names such as "pkg:remote", and
                     // processes that are not apps, throw NameNotFoundException and are left out.
-                    ApplicationInfo ai = getPackageManager().getApplicationInfo(pidMap.get(pids1[0]), 0);
+                    ApplicationInfo ai = getPackageManager().getApplicationInfo(pidMap.get(singlePid[0]), 0);
 
                     Drawable RunningAppIcon = pm.getApplicationIcon(ai);
 
                     String RunningAppName = pm.getApplicationLabel(ai).toString();
 
                     // Adding All Ram & its App Name in Array of Bean...
-                    memoryItems.add(new AppItem(RunningAppIcon, RunningAppName, String.valueOf(pidMemoryInfo.getTotalPss()), pidMap.get(pids1[0])));
+                    memoryItems.add(new AppItem(RunningAppIcon, RunningAppName, String.valueOf(pidMemoryInfo.getTotalPss()), pidMap.get(singlePid[0])));
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
