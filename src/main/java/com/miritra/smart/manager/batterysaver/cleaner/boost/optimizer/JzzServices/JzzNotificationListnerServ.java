@@ -93,11 +93,11 @@ public class JzzNotificationListnerServ extends NotificationListenerService {
             if (command != null && intent.getStringExtra("command").equals("clearall")) {  //notification slide off all
 
 
-                StatusBarNotification[] listss = getActiveNotifications();
+                StatusBarNotification[] activeNotifications = getActiveNotifications();
                 // Null while the listener is not connected: then there is nothing to clear.
-                if (listss == null) listss = new StatusBarNotification[0];
+                if (activeNotifications == null) activeNotifications = new StatusBarNotification[0];
 
-                for (final StatusBarNotification notification : listss) {
+                for (final StatusBarNotification notification : activeNotifications) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && notification.getPackageName().equals(intent.getStringExtra("indiviPackage"))) {
                         Handler handler = new Handler();
 
@@ -132,10 +132,10 @@ public class JzzNotificationListnerServ extends NotificationListenerService {
 
 
 
-                Intent broc = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
-                broc.setPackage(getPackageName());
-                broc.putExtra("notification_removed_done", "cleared");
-                sendBroadcast(broc);
+                Intent clearedIntent = new Intent("com.sample.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
+                clearedIntent.setPackage(getPackageName());
+                clearedIntent.putExtra("notification_removed_done", "cleared");
+                sendBroadcast(clearedIntent);
 
 
 
