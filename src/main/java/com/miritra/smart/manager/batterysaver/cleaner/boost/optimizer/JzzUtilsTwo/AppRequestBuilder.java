@@ -33,8 +33,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * The result of super.j0 is dropped and this builder is returned. load, y0 and thumbnail below
-     * do the same, so the caller keeps this instance whatever the superclass returns.
+     * The result of super.addListener is dropped and this builder is returned. load(Uri),
+     * load(Object), load(String) and thumbnail below do the same, so the caller keeps this instance
+     * whatever the superclass returns.
      */
     @Override
     public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
