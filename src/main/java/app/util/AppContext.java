@@ -8,7 +8,7 @@ import android.content.Context;
 public class AppContext {
     public static Context context;
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return context.getString(resId);
     }
 }

@@ -245,12 +245,12 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
         appScanDone = false;
         categories = new HashMap<>();
         CacheGroup cacheGroup = new CacheGroup();
-        AppContext.getString2(R.string.cache_clean);
+        AppContext.getString(R.string.cache_clean);
         cacheGroup.children = new ArrayList<>();
         categories.put(1, cacheGroup);
 
         CacheGroup processGroup = new CacheGroup();
-        AppContext.getString2(R.string.process_clean);
+        AppContext.getString(R.string.process_clean);
         processGroup.children = new ArrayList<>();
         categories.put(0, processGroup);
     }

@@ -969,11 +969,11 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
         cacheLoaded = false;
         cacheGroups = new HashMap<>();
         CacheGroup group = new CacheGroup();
-        AppContext.getString2(R.string.cache_clean);
+        AppContext.getString(R.string.cache_clean);
         group.children = new ArrayList<>();
         cacheGroups.put(1, group);
         CacheGroup pgroup = new CacheGroup();
-        AppContext.getString2(R.string.process_clean);
+        AppContext.getString(R.string.process_clean);
         pgroup.children = new ArrayList<>();
         cacheGroups.put(0, pgroup);
     }

@@ -629,11 +629,11 @@ public class JzzAppStorage extends AppCompatActivity {
         scanFinished = false;
         categories = new HashMap<>();
         CacheGroup cacheCategory = new CacheGroup();
-        AppContext.getString2(R.string.cache_clean);
+        AppContext.getString(R.string.cache_clean);
         cacheCategory.children = new ArrayList<>();
         categories.put(1, cacheCategory);
         CacheGroup cleanCategory = new CacheGroup();
-        AppContext.getString2(R.string.process_clean);
+        AppContext.getString(R.string.process_clean);
         cleanCategory.children = new ArrayList<>();
         categories.put(0, cleanCategory);
     }
