@@ -118,7 +118,7 @@ public class JzzAppJunkCleanActivit extends AppCompatActivity {
             animateCleanBackground(50);
             cleanPanel.sizeCounter.setDuration(200);
             cleanPanel.sizeCounter.setEnableAnim(true);
-            cleanPanel.sizeCounter.f("0", JzzAppDetail.formatMegabytes(getTotalJunkSize()));
+            cleanPanel.sizeCounter.animateNumber("0", JzzAppDetail.formatMegabytes(getTotalJunkSize()));
             Log.i("totalSize", "checkCleanFinish: sizeee" + getTotalJunkSize());
             Handler handler = new Handler();
             // A background thread paces the row removal, one every 400 ms. The removals themselves

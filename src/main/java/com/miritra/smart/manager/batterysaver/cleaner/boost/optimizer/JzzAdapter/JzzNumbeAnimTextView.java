@@ -31,7 +31,7 @@ public class JzzNumbeAnimTextView extends TextView {
      * Counts from "from" to "to" over the duration, showing as many decimals as "to" has. Without
      * animation, or when either text is not a plain number, "to" is shown at once.
      */
-    public void f(String from, String to) {
+    public void animateNumber(String from, String to) {
         final BigDecimal start, end;
         try {
             start = new BigDecimal(from);
