@@ -3,18 +3,18 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * A running app in the boost lists. The callers pass the process memory (PSS in kB, as decimal
- * text) as packageName and the process or package name as path; summary "on" marks it ticked.
+ * A running app in the boost lists: its process memory (PSS in kB, as decimal text) and its
+ * process or package name; summary "on" marks it ticked.
  */
 public class AppItem {
     private Drawable icon;
-    private String label, packageName, path, summary;
+    private String label, memory, processName, summary;
 
-    public AppItem(Drawable icon, String label, String packageName, String path) {
+    public AppItem(Drawable icon, String label, String memory, String processName) {
         this.icon = icon;
         this.label = label;
-        this.packageName = packageName;
-        this.path = path;
+        this.memory = memory;
+        this.processName = processName;
     }
 
     public Drawable getIcon() {
@@ -25,16 +25,16 @@ public class AppItem {
         return label;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getMemory() {
+        return memory;
     }
 
-    public String getPath() {
-        return path;
+    public String getProcessName() {
+        return processName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setProcessName(String processName) {
+        this.processName = processName;
     }
 
     public String getSummary() {

@@ -277,7 +277,7 @@ public class JzzAppMainActivit extends AppCompatActivity implements NavigationVi
 
     private void killProcesses() {
         for (AppItem appItem : appItems) {
-            CacheUtils.killBackgroundProcess(appItem.getPath());
+            CacheUtils.killBackgroundProcess(appItem.getProcessName());
         }
     }
 

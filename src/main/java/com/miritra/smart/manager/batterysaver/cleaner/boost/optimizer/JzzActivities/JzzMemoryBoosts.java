@@ -294,9 +294,9 @@ public class JzzMemoryBoosts extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 for (AppItem p : appItems) {
-                    if (p.getPath() != null) {
+                    if (p.getProcessName() != null) {
                         int pos = appItems.indexOf(p);
-                        appItems.get(pos).setPath(p.getPath());
+                        appItems.get(pos).setProcessName(p.getProcessName());
                         appItems.get(pos).setSummary("on");
                         adapter.notifyDataSetChanged();
                     }
@@ -306,7 +306,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                     for (AppItem processInfo : appItems) {
                         // If one kill call throws, the remaining items in the list are not
                         // attempted.
-                        CacheUtils.killBackgroundProcess(processInfo.getPath());
+                        CacheUtils.killBackgroundProcess(processInfo.getProcessName());
                     }
 
                 } catch (Exception e) {
@@ -363,7 +363,7 @@ public class JzzMemoryBoosts extends AppCompatActivity {
                                                 // decimal number, because a NumberFormatException
                                                 // would escape. This runnable runs later on the main
                                                 // thread, outside the try around the sleep.
-                                                cleanedMemory -= Long.parseLong(appItems.get(0).getPackageName());
+                                                cleanedMemory -= Long.parseLong(appItems.get(0).getMemory());
 
                                                 runOnUiThread(new Runnable() {
                                                     @Override

@@ -48,7 +48,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         // The package-name field must hold a decimal kilobyte count, which is shown as a size. Any
         // other text makes Long.valueOf throw NumberFormatException during binding.
-        long sizeKb = Long.valueOf(app.getPackageName());
+        long sizeKb = Long.valueOf(app.getMemory());
         holder.ramUsageView.setText(JzzAppDetail.formatSize(sizeKb * 1024));
 
         // A null summary and any value other than "on" both show the unselected tick.
