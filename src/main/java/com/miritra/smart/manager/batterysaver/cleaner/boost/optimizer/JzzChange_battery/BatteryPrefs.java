@@ -80,48 +80,48 @@ public class BatteryPrefs {
     }
 
 
-    public void setBatteryHour(String id){
+    public void setBatteryHour(String time){
         prefs=context.getSharedPreferences("TodoPrefrences", mode);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString(keyBatteryHour, id);
+        editor.putString(keyBatteryHour, time);
         editor.apply();
     }
 
     /**
      * The music, network, sms, standby and video keys have setters here but no getters.
      */
-    public void setBatteryMusic(String id){
+    public void setBatteryMusic(String time){
         prefs=context.getSharedPreferences("TodoPrefrences", mode);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString(keyBatteryMusic, id);
+        editor.putString(keyBatteryMusic, time);
         editor.apply();
     }
 
-    public void setBatteryNetwork(String id){
+    public void setBatteryNetwork(String time){
         prefs=context.getSharedPreferences("TodoPrefrences", mode);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString(keyBatteryNetwork, id);
+        editor.putString(keyBatteryNetwork, time);
         editor.apply();
     }
 
-    public void setBatterySms(String id){
+    public void setBatterySms(String time){
         prefs=context.getSharedPreferences("TodoPrefrences", mode);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString(keyBatterySms, id);
+        editor.putString(keyBatterySms, time);
         editor.apply();
     }
 
-    public void setBatteryStandby(String id){
+    public void setBatteryStandby(String time){
         prefs=context.getSharedPreferences("TodoPrefrences", mode);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString(keyBatteryStandby, id);
+        editor.putString(keyBatteryStandby, time);
         editor.apply();
     }
 
-    public void setBatteryVideo(String id){
+    public void setBatteryVideo(String time){
         prefs=context.getSharedPreferences("TodoPrefrences", mode);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString(keyBatteryVideo, id);
+        editor.putString(keyBatteryVideo, time);
         editor.apply();
     }
 
