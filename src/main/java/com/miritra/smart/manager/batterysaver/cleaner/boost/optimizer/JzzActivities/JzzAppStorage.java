@@ -409,12 +409,12 @@ public class JzzAppStorage extends AppCompatActivity {
         prefs = getSharedPreferences("SmartManager", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/jzz_josefinsans_bold.ttf");
-        homeLayout = (LinearLayout) findViewById(R.id.homeLin);
-        advanceLayout = (LinearLayout) findViewById(R.id.advanceLin);
-        statusLayout = (LinearLayout) findViewById(R.id.statusLin);
-        settingsLayout = (LinearLayout) findViewById(R.id.settingLin);
-        drawerIcon = (ImageView) findViewById(R.id.iv_drawer);
-        toolbarHeading = (TextView) findViewById(R.id.toolbar_heading);
+        homeLayout = findViewById(R.id.homeLin);
+        advanceLayout = findViewById(R.id.advanceLin);
+        statusLayout = findViewById(R.id.statusLin);
+        settingsLayout = findViewById(R.id.settingLin);
+        drawerIcon = findViewById(R.id.iv_drawer);
+        toolbarHeading = findViewById(R.id.toolbar_heading);
         toolbarHeading.setTypeface(typeface);
         delayHandler = new Handler();
 
@@ -497,7 +497,7 @@ public class JzzAppStorage extends AppCompatActivity {
         handler = new Handler();
         // Assigned before initCategories and the scan run, since both go through AppContext.
         AppContext.context = getApplicationContext();
-        storageProgress = (CircleProgressBar) findViewById(R.id.storage_progress);
+        storageProgress = findViewById(R.id.storage_progress);
         storageProgress.setRoundEdgeProgress(false);
         storageProgress.setTextSize(52);
         storageProgress.setStartPositionInDegrees(270);
@@ -506,17 +506,17 @@ public class JzzAppStorage extends AppCompatActivity {
         storageProgress.setTextColor(getResources().getColor(R.color.white));
         storageProgress.setProgressColor(getResources().getColor(R.color.yellow_color));
 
-        storageDetailButton = (Button) findViewById(R.id.storage_detail);
-        userDataButton = (Button) findViewById(R.id.btn__userdata);
-        unnecessaryDeleteButton = (TextView) findViewById(R.id.btnunnecessary_delete);
-        totalSpaceText = (TextView) findViewById(R.id.txttotalstorage);
-        availableSpaceText = (TextView) findViewById(R.id.txtfreestorage);
-        systemDataText = (TextView) findViewById(R.id.txtsys_userdata);
-        unnecessaryDataText = (TextView) findViewById(R.id.txtunnecessarydata);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avloadingIndicatorView);
-        storageInfoLayout = (RelativeLayout) findViewById(R.id.StorageInfoLayout);
-        storageAnimLayout = (RelativeLayout) findViewById(R.id.StorageanimLayout);
-        spinner = (ProgressWheel) findViewById(R.id.pw_spinner);
+        storageDetailButton = findViewById(R.id.storage_detail);
+        userDataButton = findViewById(R.id.btn__userdata);
+        unnecessaryDeleteButton = findViewById(R.id.btnunnecessary_delete);
+        totalSpaceText = findViewById(R.id.txttotalstorage);
+        availableSpaceText = findViewById(R.id.txtfreestorage);
+        systemDataText = findViewById(R.id.txtsys_userdata);
+        unnecessaryDataText = findViewById(R.id.txtunnecessarydata);
+        loadingIndicator = findViewById(R.id.avloadingIndicatorView);
+        storageInfoLayout = findViewById(R.id.StorageInfoLayout);
+        storageAnimLayout = findViewById(R.id.StorageanimLayout);
+        spinner = findViewById(R.id.pw_spinner);
         spinner.startSpinning();
         spinner.setDelayMillis(1);
 
