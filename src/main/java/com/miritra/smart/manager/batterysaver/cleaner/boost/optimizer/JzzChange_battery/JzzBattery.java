@@ -210,9 +210,8 @@ public class JzzBattery extends AppCompatActivity {
                 title = context.getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo).toString();
             }
             if (appPath.startsWith("/data/app/")) {
-                // The flags are re-read per package. A
-                // package that disappears between the two queries throws NameNotFoundException and
-                // is left out.
+                // The flags are re-read per package. A package that disappears between the two
+                // queries throws NameNotFoundException and is left out.
                 try {
                     // skip apps that are currently stopped
                     if ((context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) == 0) {
